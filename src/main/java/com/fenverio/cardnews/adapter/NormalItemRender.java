@@ -1,0 +1,146 @@
+package com.fenverio.cardnews.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.t;
+import com.fenverio.cardnews.R;
+import com.fenverio.cardnews.beans.read.Article;
+import com.fenverio.cardnews.utils.ComUtils;
+import com.fenverio.cardnews.utils.PrefUtil;
+import com.fenverio.cardnews.view.MyRecyclerView.ABAdapterTypeRender;
+import com.fenverio.cardnews.view.MyRecyclerView.extra.ABRecyclerViewTypeExtraHolder;
+
+/**
+ * Renders the article card with three picture slots, filled from prepic1, prepic2 and prepic3 in
+ * that order.
+ */
+public class NormalItemRender implements ABAdapterTypeRender {
+    private NewsListAdapter adapter;
+    private Context context;
+    private ABRecyclerViewTypeExtraHolder holder;
+
+    NormalItemRender(Context context, NewsListAdapter adapter) {
+        this.context = context;
+        this.adapter = adapter;
+
+        View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_article_normal, null);
+        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        holder = new ABRecyclerViewTypeExtraHolder(itemView);
+
+    }
+
+    /**
+     * For a null or empty address no call is made on the view at all. Otherwise the picture loads
+     * unless on cellular data with "isNoImage" set.
+     */
+    private void loadImage(ImageView imageView, String imgSrc) {
+        if (!TextUtils.isEmpty(imgSrc)) {
+            if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
+                t.a(context).a(imgSrc).a(Bitmap.Config.RGB_565).a(imageView);
+            }
+        }
+    }
+
+    public ABRecyclerViewTypeExtraHolder getHolder() {
+        return holder;
+    }
+
+    /**
+     * Needs the index to exist in adapter.getArticles() and the article to have non-null site
+     * info.
+     */
+    @Override
+    public void fitDatas(final int position) {
+        final Article article = adapter.getArticles().get(position);
+        TextView desView = holder.obtainView(R.id.tv_list_item_des, TextView.class);
+        TextView titleView = holder.obtainView(R.id.tv_list_item_title, TextView.class);
+        TextView timeView = holder.obtainView(R.id.tv_list_item_time, TextView.class);
+        TextView sourceView = holder.obtainView(R.id.tv_list_item_source, TextView.class);
+
+        sourceView.setText(article.getSite_info().getName());
+        titleView.setText(article.getTitle());
+        desView.setText(article.getBrief());
+        timeView.setText(ComUtils.convertTime(article.getPub_date()));
+
+        ImageView image0 = holder.obtainView(R.id.iv_list_item_0, ImageView.class);
+        ImageView image1 = holder.obtainView(R.id.iv_list_item_1, ImageView.class);
+        ImageView image2 = holder.obtainView(R.id.iv_list_item_2, ImageView.class);
+        final ImageView sourceImage = holder.obtainView(R.id.iv_list_item_source, ImageView.class);
+
+
+        loadImage(image0, article.getPrepic1());
+
+        loadImage(image1, article.getPrepic2());
+
+        loadImage(image2, article.getPrepic3());
+
+        // Unlike the three slots, the site icon address gets no empty check.
+        if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
+            t.a(this.context).a(article.getSite_info().getPic()).a(Bitmap.Config.RGB_565).a(sourceImage);
+        }
+
+
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setAction("com.fenverio.news.site");
+                intent.putExtra("siteId", article.getSite_info().getId());
+                intent.putExtra("siteName", article.getSite_info().getName());
+                intent.putExtra("sitePic", article.getSite_info().getPic());
+                context.startActivity(intent);
+            }
+        };
+        // The site link is attached only when the adapter is not in no-image mode.
+        if (!adapter.isNoImage()) {
+            sourceImage.setOnClickListener(listener);
+            sourceView.setOnClickListener(listener);
+        }
+
+    }
+
+    /**
+     * Events are bound once. The position is read from the holder at click time rather than
+     * captured here.
+     */
+    @Override
+    public void fitEvents() {
+        final View cardView = holder.obtainView(R.id.card_view);
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NewsListAdapter.OnRecyclerViewListener listener = adapter.getListener();
+                if (listener != null) {
+                    listener.onItemClick(holder.getRealItemPosition(), cardView);
+                }
+            }
+        });
+
+        cardView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                NewsListAdapter.OnRecyclerViewListener listener = adapter.getListener();
+                if (listener != null) {
+                    listener.onItemLongClick(holder.getRealItemPosition());
+                }
+                // Returning false leaves the long press unconsumed, so the view may still deliver
+                // a click when the finger lifts.
+                return false;
+            }
+        });
+
+    }
+
+    @Override
+    public Object getReusableComponent() {
+        return getHolder();
+    }
+}
