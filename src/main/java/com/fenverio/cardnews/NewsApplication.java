@@ -1,13 +1,13 @@
 package com.fenverio.cardnews;
 
-import a.c;
-import a.u;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.utils.MInterceptor;
 import com.fenverio.cardnews.utils.OkHttpDownLoader;
 
@@ -42,15 +42,15 @@ public class NewsApplication extends Application {
         }
 
         // 80000 ms is 80 seconds. The second argument below is 50 * 1024 * 1024 = 52,428,800.
-        u client = new u.a_2().a(80000, TimeUnit.MILLISECONDS)
-                .a(new MInterceptor())
-                .a(new c(getCacheDir(), 50 * 1024 * 1024))
-                .a();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(80000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new MInterceptor())
+                .cache(new Cache(getCacheDir(), 50 * 1024 * 1024))
+                .build();
 
-        // image loader backed by the OkHttp client above
-        new t.a_2(this)
-                .a(new OkHttpDownLoader(client))
-                .a();
+        // image loader backed by the OkHttp client above, handed on as the one Picasso.with returns
+        Picasso.setSingletonInstance(new Picasso.Builder(this)
+                .downloader(new OkHttpDownLoader(client))
+                .build());
     }
 
 

@@ -31,9 +31,9 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fenverio.cardnews.R;
+import com.fenverio.cardnews.fragment.BackHandledInterface;
 import com.fenverio.cardnews.fragment.BaseFragment;
 import com.fenverio.cardnews.fragment.FavFragment;
-import com.fenverio.cardnews.fragment.FragmentSelectListener;
 import com.fenverio.cardnews.fragment.HistoryFragment;
 import com.fenverio.cardnews.fragment.NewsCenterFragment;
 import com.fenverio.cardnews.fragment.ReadFragment;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 public class MainActivity extends DrawerActivity
         implements NavigationView.OnNavigationItemSelectedListener
-                    ,FragmentSelectListener {
+                    ,BackHandledInterface {
 
     private DrawerLayout mDrawer;
     private NavigationView navigationView;

@@ -23,7 +23,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.n;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -230,23 +231,23 @@ public class NewsContentActivity extends SwipeBackBaseActivity {
     }
 
     private void moveToolbar(float toTranslationY) {
-        if (com.a.c.a_2.a(toolbar) == toTranslationY) {
+        if (ViewHelper.getTranslationY(toolbar) == toTranslationY) {
             return;
         }
 
-        n animator = n.b(com.a.c.a_2.a(toolbar), toTranslationY).b(200L);
-        animator.a(new n.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(ViewHelper.getTranslationY(toolbar), toTranslationY).setDuration(200L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(n animation) {
-                float translationY = (float) animation.h();
-                com.a.c.a_2.a(toolbar, translationY);
-                com.a.c.a_2.a(mWebView, translationY);
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float translationY = (float) animation.getAnimatedValue();
+                ViewHelper.setTranslationY(toolbar, translationY);
+                ViewHelper.setTranslationY(mWebView, translationY);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
                 lp.height = -((int) translationY) + getScreenHeight() - lp.topMargin;
                 mWebView.requestLayout();
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private void requestAudioFocus() {
@@ -264,12 +265,12 @@ public class NewsContentActivity extends SwipeBackBaseActivity {
     }
 
     private boolean toolbarIsHidden() {
-        return com.a.c.a_2.a(toolbar) == -toolbar.getHeight();
+        return ViewHelper.getTranslationY(toolbar) == -toolbar.getHeight();
 
     }
 
     private boolean toolbarIsShown() {
-        return com.a.c.a_2.a(toolbar) == 0;
+        return ViewHelper.getTranslationY(toolbar) == 0;
     }
 
     @SuppressLint("AddJavascriptInterface")

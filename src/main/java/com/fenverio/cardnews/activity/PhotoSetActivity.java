@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.fenverio.cardnews.R;
@@ -71,8 +71,8 @@ public class PhotoSetActivity extends SwipeBackBaseActivity{
                         .setItems(R.array.save_photo, new DialogInterface.OnClickListener() {       //保存图片选项列表
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                t.a(PhotoSetActivity.this).a(imgurlList.get(0))
-                                        .a(new ImageSaveUtils(PhotoSetActivity.this).getTarget(imgurlList.get(0)));
+                                Picasso.with(PhotoSetActivity.this).load(imgurlList.get(0))
+                                        .into(new ImageSaveUtils(PhotoSetActivity.this).getTarget(imgurlList.get(0)));
                             }
                         })
                         .create();
@@ -98,8 +98,8 @@ public class PhotoSetActivity extends SwipeBackBaseActivity{
                                         .setItems(R.array.save_photo, new DialogInterface.OnClickListener() {       //保存图片选项列表
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                t.a(PhotoSetActivity.this).a(imgurlList.get(position))
-                                                        .a(new ImageSaveUtils(PhotoSetActivity.this).getTarget(imgurlList.get(position)));
+                                                Picasso.with(PhotoSetActivity.this).load(imgurlList.get(position))
+                                                        .into(new ImageSaveUtils(PhotoSetActivity.this).getTarget(imgurlList.get(position)));
                                             }
                                         })
                                         .create();

@@ -14,9 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.e;
-import com.b.a.p;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.utils.ImageSaveUtils;
 import com.fenverio.cardnews.view.RecyclerImageView;
@@ -56,7 +56,7 @@ public class ShowWebImageActivity extends Activity {
     }
 
     private void saveImage() {
-        t.a(imageView.getContext()).a(imagePath).a(new ImageSaveUtils(this).getTarget(imagePath));
+        Picasso.with(imageView.getContext()).load(imagePath).into(new ImageSaveUtils(this).getTarget(imagePath));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ShowWebImageActivity extends Activity {
                 getPermission();
             }
         }).create();
-        t.a(imageView.getContext()).a(imagePath).a(Bitmap.Config.RGB_565).a(p.NO_CACHE, new p[]{p.NO_STORE}).a(imageView, new e() {
+        Picasso.with(imageView.getContext()).load(imagePath).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 //图片加载完成后再绑定PhotoViewAttacher

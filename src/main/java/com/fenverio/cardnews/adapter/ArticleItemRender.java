@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.p;
-import com.b.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.beans.read.Article;
 import com.fenverio.cardnews.utils.ComUtils;
@@ -66,7 +66,7 @@ public class ArticleItemRender implements ABAdapterTypeRender {
         // The preference defaults to false, so pictures load by default.
         if (!TextUtils.isEmpty(article.getPrepic1())) {
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                t.a(context).a(article.getPrepic1()).a(Bitmap.Config.RGB_565).a(p.NO_CACHE, new p[]{p.NO_STORE}).a().c().a(image);
+                Picasso.with(context).load(article.getPrepic1()).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).fit().centerCrop().into(image);
             }
         } else {
             // With no first picture, the view collapses and takes no layout space.
@@ -74,7 +74,7 @@ public class ArticleItemRender implements ABAdapterTypeRender {
         }
 
         if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-            t.a(this.context).a(article.getSite_info().getPic()).a().a(Bitmap.Config.RGB_565).c().a(sourceImage);
+            Picasso.with(this.context).load(article.getSite_info().getPic()).fit().config(Bitmap.Config.RGB_565).centerCrop().into(sourceImage);
         }
 
         View.OnClickListener listener = new View.OnClickListener() {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.p;
-import com.b.a.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.activity.NewsContentActivity;
 import com.fenverio.cardnews.activity.PhotoSetActivity;
 import com.fenverio.cardnews.cache.HistoryDb;
@@ -180,7 +180,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
         // imgSrc must be non-null. An empty address leaves the page without a picture.
         if (!imgSrc.isEmpty()) {
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                t.a(imageView.getContext()).a(imgSrc.trim()).a("tag").a(Bitmap.Config.RGB_565).a(p.NO_CACHE, new p[]{p.NO_STORE}).a(imageView, new com.b.a.e() {
+                Picasso.with(imageView.getContext()).load(imgSrc.trim()).tag("tag").config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
                         // Zoom handling is attached only for non-clickable pages, and only after

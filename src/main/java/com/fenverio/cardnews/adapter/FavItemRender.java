@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.beans.NewsFav;
 import com.fenverio.cardnews.beans.read.Article;
@@ -92,12 +92,12 @@ public class FavItemRender implements ABAdapterTypeRender {
         if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
             // trim needs a non-null string, and a favourite may hold a null address.
             if (imgSrc != null) {
-                t.a(this.context)
-                        .a(imgSrc.trim())
-                        .a(Bitmap.Config.RGB_565)
-                        .c()
-                        .a()
-                        .a(sourceImage);
+                Picasso.with(this.context)
+                        .load(imgSrc.trim())
+                        .config(Bitmap.Config.RGB_565)
+                        .centerCrop()
+                        .fit()
+                        .into(sourceImage);
             }
         }
 

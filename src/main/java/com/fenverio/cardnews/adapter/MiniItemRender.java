@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.beans.read.Article;
 import com.fenverio.cardnews.utils.ComUtils;
@@ -45,7 +45,7 @@ public class MiniItemRender implements ABAdapterTypeRender {
             // The picture is skipped only when on cellular data and the "isNoImage" preference is
             // true.
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                t.a(context).a(imgSrc).a(Bitmap.Config.RGB_565).a(imageView);
+                Picasso.with(context).load(imgSrc).config(Bitmap.Config.RGB_565).into(imageView);
             }
         } else {
             imageView.setVisibility(View.INVISIBLE);
@@ -81,7 +81,7 @@ public class MiniItemRender implements ABAdapterTypeRender {
 
         // Unlike the picture slot, the site icon address gets no empty check.
         if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-            t.a(this.context).a(article.getSite_info().getPic()).a(Bitmap.Config.RGB_565).a(sourceImage);
+            Picasso.with(this.context).load(article.getSite_info().getPic()).config(Bitmap.Config.RGB_565).into(sourceImage);
         }
 
 

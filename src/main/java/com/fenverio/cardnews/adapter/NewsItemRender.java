@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.beans.NewsChannel;
 import com.fenverio.cardnews.beans.NewsFav;
@@ -135,7 +135,7 @@ public class NewsItemRender implements ABAdapterTypeRender {
 
         if (item.getImgsrc() != null && !item.getImgsrc().isEmpty()) {
             String urls = item.getImgsrc();
-            t.a(context).a(item.getImgsrc()).a(Bitmap.Config.RGB_565).a(urls).a().c().a(img);
+            Picasso.with(context).load(item.getImgsrc()).config(Bitmap.Config.RGB_565).tag(urls).fit().centerCrop().into(img);
 
         } else {
             // INVISIBLE keeps the image's space in the layout.

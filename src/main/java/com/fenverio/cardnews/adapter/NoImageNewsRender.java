@@ -92,7 +92,7 @@ public class NoImageNewsRender implements ABAdapterTypeRender {
                 public void onClick(View v) {
                     // Listener and position are read at click time, so a listener set later and
                     // the holder's current position are the ones used.
-                    NewsListAdapter.OnItemClickListener listener = dataSource.getListener();
+                    NewsListAdapter.OnRecyclerViewListener listener = dataSource.getListener();
                     if (listener != null) {
                         listener.onItemClick(holder.getRealItemPosition(), cardView);
                     }
@@ -102,7 +102,7 @@ public class NoImageNewsRender implements ABAdapterTypeRender {
             cardView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    NewsListAdapter.OnItemClickListener listener = dataSource.getListener();
+                    NewsListAdapter.OnRecyclerViewListener listener = dataSource.getListener();
                     if (listener != null) {
                         listener.onItemLongClick(holder.getRealItemPosition());
                     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.beans.read.Article;
 import com.fenverio.cardnews.utils.ComUtils;
@@ -44,7 +44,7 @@ public class NormalItemRender implements ABAdapterTypeRender {
     private void loadImage(ImageView imageView, String imgSrc) {
         if (!TextUtils.isEmpty(imgSrc)) {
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                t.a(context).a(imgSrc).a(Bitmap.Config.RGB_565).a(imageView);
+                Picasso.with(context).load(imgSrc).config(Bitmap.Config.RGB_565).into(imageView);
             }
         }
     }
@@ -84,7 +84,7 @@ public class NormalItemRender implements ABAdapterTypeRender {
 
         // Unlike the three slots, the site icon address gets no empty check.
         if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-            t.a(this.context).a(article.getSite_info().getPic()).a(Bitmap.Config.RGB_565).a(sourceImage);
+            Picasso.with(this.context).load(article.getSite_info().getPic()).config(Bitmap.Config.RGB_565).into(sourceImage);
         }
 
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.pager.NewsPager.BaseReadTabPager;
-import com.fenverio.cardnews.view.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;

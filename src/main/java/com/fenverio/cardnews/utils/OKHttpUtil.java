@@ -90,7 +90,7 @@ public class OKHttpUtil {
         getInstance()._getAsyn(url, callback);
     }
 
-    public interface ResultCallback {
+    public interface ResultCallback<T> {
         void onResponse(String response);
 
         /**

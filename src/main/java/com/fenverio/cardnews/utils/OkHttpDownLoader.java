@@ -46,7 +46,7 @@ public class OkHttpDownLoader implements Downloader {
                 .url(uri.toString())
                 .build();
 
-        Response response = mClient.newCall(request).execute();
+        okhttp3.Response response = mClient.newCall(request).execute();
 
         // cached is always reported as false. contentLength is -1 when the server sends no length,
         // and the reader of the stream must close it.

@@ -97,7 +97,7 @@ public class BaseReadTabPager implements NewsListAdapter.OnRecyclerViewListener 
         }
     }
 
-    private void filterArticle(Article article) {
+    public static void filterArticle(Article article) {
         if (article.getPrepic2() != null && !article.getPrepic2().isEmpty()) {
             article.setType(ARTICLEITEM_NORMAL);
         } else if (article.getPrepic1() != null && !article.getPrepic1().isEmpty()) {

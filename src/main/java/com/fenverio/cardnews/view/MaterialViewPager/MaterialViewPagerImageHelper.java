@@ -10,9 +10,9 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.b.a.e;
-import com.b.a.p;
-import com.b.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 /**
  * Static fade helpers. The image-load listener is shared by every caller, and the last one set
@@ -70,13 +70,13 @@ public class MaterialViewPagerImageHelper {
                 super.onAnimationEnd(view);
 
                 // This chain is only built once the fade-out has ended.
-                t.a(imageView.getContext())
-                        .a(urlImage)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(p.NO_CACHE, p.NO_STORE)
-                        .a()
-                        .c()
-                        .a(imageView, new e() {
+                Picasso.with(imageView.getContext())
+                        .load(urlImage)
+                        .config(Bitmap.Config.RGB_565)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .fit()
+                        .centerCrop()
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 // Fades back only on success. The listener's cast needs the loaded
