@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,7 +45,6 @@ public class NewsServerStandIn {
     public static final String TRUSTSTORE = "target/stub-trust.jks";
     private static final String PASSWORD = "changeit";
     private static final String TLS_HOST = "moment.douban.com";
-    private static NewsServerStandIn running;
 
     private volatile JsonObject data;
     private HttpServer http;
@@ -56,17 +56,27 @@ public class NewsServerStandIn {
     }
 
     /**
-     * Starts the one stand-in of this JVM, or gives it the new data when it runs already.
+     * Starts the one stand-in of this JVM, or gives it the new data when it runs already. The
+     * running one is found through the system properties, so that code loaded by another class
+     * loader of the same JVM (a test sandbox) reaches it too.
      */
-    public static synchronized NewsServerStandIn start(String dataFile) throws Exception {
-        if (running == null) {
-            running = new NewsServerStandIn();
-            running.load(dataFile);
-            running.listen();
-        } else {
-            running.load(dataFile);
+    @SuppressWarnings("unchecked")
+    public static synchronized void start(String dataFile) throws Exception {
+        Object loader = System.getProperties().get(NewsServerStandIn.class.getName());
+        if (loader instanceof Consumer) {
+            ((Consumer<String>) loader).accept(dataFile);
+            return;
         }
-        return running;
+        final NewsServerStandIn server = new NewsServerStandIn();
+        server.load(dataFile);
+        server.listen();
+        System.getProperties().put(NewsServerStandIn.class.getName(), (Consumer<String>) file -> {
+            try {
+                server.load(file);
+            } catch (IOException e) {
+                throw new IllegalArgumentException(file, e);
+            }
+        });
     }
 
     public void load(String dataFile) throws IOException {
