@@ -76,6 +76,10 @@ public class AppHost {
      * The news list of the page the pager shows.
      */
     public static RecyclerView shownList(ViewPager pager) {
+        return shownList(pager, R.id.news_list);
+    }
+
+    public static RecyclerView shownList(ViewPager pager, int listId) {
         View page = pager.getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
@@ -83,7 +87,7 @@ public class AppHost {
                 page = child;
             }
         }
-        return (RecyclerView) page.findViewById(R.id.news_list);
+        return (RecyclerView) page.findViewById(listId);
     }
 
     /**
