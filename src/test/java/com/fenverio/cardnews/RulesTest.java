@@ -81,10 +81,13 @@ public class RulesTest extends AppTestBase {
         final ViewPager tech = AppHost.newsPager(AppHost.launch());
         final RecyclerView techList = AppHost.shownList(tech);
         NewsCenterTest.loaded(tech);
-        for (int i = 0; i < 4; i++) {
-            stopAtBottom(techList);
-            AppHost.waitFor(() -> true);
-        }
+        stopAtBottom(techList);
+        stopAtBottom(techList);
+        AppHost.waitFor(() -> NewsCenterTest.titles((com.fenverio.cardnews.adapter.NewsListAdapter) techList.getAdapter()).size() == 24);
+        stopAtBottom(techList);
+        stopAtBottom(techList);
+        final long answered = System.currentTimeMillis() + 1500;
+        AppHost.waitFor(() -> System.currentTimeMillis() > answered);
         stopAtBottom(techList);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_over),
                 ((TextView) techList.getRootView().findViewById(R.id.tv_loading)).getText().toString());

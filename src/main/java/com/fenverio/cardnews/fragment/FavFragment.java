@@ -71,13 +71,6 @@ public class FavFragment extends BaseFragment implements NewsListAdapter.OnRecyc
      */
     @Override
     public void initPagers() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                favList = FavoriteDb.getInstance().getFavorites();
-                handler.post(updateRunnable);
-            }
-        }).start();
 
         // Builds a fresh adapter on every load rather than updating the old one.
         updateRunnable = new Runnable() {
@@ -98,6 +91,13 @@ public class FavFragment extends BaseFragment implements NewsListAdapter.OnRecyc
                 }
             }
         };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                favList = FavoriteDb.getInstance().getFavorites();
+                handler.post(updateRunnable);
+            }
+        }).start();
     }
 
     @Override

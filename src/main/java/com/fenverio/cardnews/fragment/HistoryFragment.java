@@ -75,13 +75,6 @@ public class HistoryFragment extends BaseFragment implements NewsListAdapter.OnR
     public void initPagers() {
         // The history table is read off the calling thread, and the views are updated through
         // handler.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                historyList = HistoryDb.getInstance().getHistory();
-                handler.post(updateRunnable);
-            }
-        }).start();
         updateRunnable = new Runnable() {
             @Override
             public void run() {
@@ -100,6 +93,13 @@ public class HistoryFragment extends BaseFragment implements NewsListAdapter.OnR
                 }
             }
         };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                historyList = HistoryDb.getInstance().getHistory();
+                handler.post(updateRunnable);
+            }
+        }).start();
     }
 
     @Override
