@@ -735,7 +735,8 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
     /**
      * For NetEase and ZhiHu one payload feeds both the head and the list, and fillHeadNews runs
      * first because it inflates the head view again that fillListNews then hands to the adapter.
-     * Guokr and Douban deliver head and list in separate callbacks, told apart by isHead.
+     * Guokr and Douban deliver head and list in separate callbacks, told apart by isHead, in
+     * either order.
      */
     private void updateNews(List<NewsChannel> channels, boolean isMore, boolean isHead) {
         if (!isMore) {
@@ -743,6 +744,11 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
             if (NewsListSoureType == GuokrNews || NewsListSoureType == DOUBANMOMENT) {
                 if (isHead) {
                     fillHeadNews(channels);
+                    // A list that came first still holds the old head view: list it again.
+                    if (newsFilter != null) {
+                        newsFilter.add(0, new NewsChannel());
+                        fillListNews(newsFilter);
+                    }
                 } else {
                     fillListNews(channels);
                 }
