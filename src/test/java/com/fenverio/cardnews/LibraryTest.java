@@ -19,11 +19,9 @@ import com.fenverio.cardnews.cache.HistoryDb;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +82,8 @@ public class LibraryTest extends AppTestBase {
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h900dp")
     public void historyListsNewestFirstAndClears() throws Exception {
         MainActivity main = AppHost.launch();
-        RecyclerView news = NewsCenterTest.loaded(AppHost.newsPager(main)) == null ? null : AppHost.shownList(AppHost.newsPager(main));
+        NewsCenterTest.loaded(AppHost.newsPager(main));
+        RecyclerView news = AppHost.shownList(AppHost.newsPager(main));
         news.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view).performClick();
         news.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_view).performClick();
         open(main, R.id.nav_history);
@@ -165,6 +164,5 @@ public class LibraryTest extends AppTestBase {
         articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         assertEquals(articles(articles).get(0).getOrigin_url(),
                 shadowOf(siteList).getNextStartedActivity().getStringExtra("ArticleUrl"));
-        assertTrue(RuntimeEnvironment.getApplication() != null);
     }
 }

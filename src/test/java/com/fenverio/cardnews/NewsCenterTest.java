@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.fenverio.cardnews.activity.MainActivity;
 import com.fenverio.cardnews.activity.NewsContentActivity;
-import com.fenverio.cardnews.activity.PhotoSetActivity;
 import com.fenverio.cardnews.adapter.NewsListAdapter;
 import com.fenverio.cardnews.beans.NewsChannel;
 import com.fenverio.cardnews.cache.HistoryDb;
@@ -223,7 +222,6 @@ public class NewsCenterTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW + " http://c.m.163.com/news/s/S1500.html", opened[3]);
         assertEquals(".activity.NewsContentActivity D9107001", opened[4]);
         assertTrue(HistoryDb.getInstance().isInHistory("D9107001"));
-        assertFalse(PhotoSetActivity.class.getName().isEmpty());
     }
 
     @Test

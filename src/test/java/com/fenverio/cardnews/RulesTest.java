@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fenverio.cardnews.activity.MainActivity;
 import com.fenverio.cardnews.adapter.CarouselPagerAdapter;
+import com.fenverio.cardnews.adapter.NewsListAdapter;
 import com.fenverio.cardnews.cache.FavoriteDb;
 import com.fenverio.cardnews.cache.NewsCacheDb;
 import com.fenverio.cardnews.utils.ComUtils;
@@ -70,7 +71,7 @@ public class RulesTest extends AppTestBase {
             final int count = page * 20 - 1;
             stopAtBottom(list);
             stopAtBottom(list);
-            AppHost.waitFor(() -> NewsCenterTest.titles((com.fenverio.cardnews.adapter.NewsListAdapter) list.getAdapter()).size() == count);
+            AppHost.waitFor(() -> NewsCenterTest.titles((NewsListAdapter) list.getAdapter()).size() == count);
         }
         stopAtBottom(list);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_over),
@@ -83,7 +84,7 @@ public class RulesTest extends AppTestBase {
         NewsCenterTest.loaded(tech);
         stopAtBottom(techList);
         stopAtBottom(techList);
-        AppHost.waitFor(() -> NewsCenterTest.titles((com.fenverio.cardnews.adapter.NewsListAdapter) techList.getAdapter()).size() == 24);
+        AppHost.waitFor(() -> NewsCenterTest.titles((NewsListAdapter) techList.getAdapter()).size() == 24);
         stopAtBottom(techList);
         stopAtBottom(techList);
         final long answered = System.currentTimeMillis() + 1500;

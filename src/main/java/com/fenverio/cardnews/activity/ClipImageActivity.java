@@ -1,5 +1,6 @@
 package com.fenverio.cardnews.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -59,7 +60,7 @@ public class ClipImageActivity extends AppCompatActivity implements View.OnClick
                 FileOutputStream out = new FileOutputStream(file);
                 clip().compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
-                setResult(RESULT_OK, new android.content.Intent().setData(Uri.fromFile(file)));
+                setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             } catch (IOException e) {
                 setResult(RESULT_CANCELED);
             }

@@ -71,7 +71,6 @@ public class FavFragment extends BaseFragment implements NewsListAdapter.OnRecyc
      */
     @Override
     public void initPagers() {
-
         // Builds a fresh adapter on every load rather than updating the old one.
         updateRunnable = new Runnable() {
             @Override

@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.regex.Pattern;
+
 /**
  * Loads an article of its source through OKHttpUtil and shows it in the WebView. Images are left
  * out on cellular data with "isNoImage" set.
@@ -27,7 +29,6 @@ public class NewsContentHelper {
     private Activity activity;
     private WebView webView;
     private String newsId;
-    private String link;
     private String shareLink;
     private Gson gson = new Gson();
 
@@ -35,7 +36,6 @@ public class NewsContentHelper {
         this.activity = activity;
         this.webView = webView;
         this.newsId = newsId;
-        this.link = link;
     }
 
     /**
@@ -110,7 +110,7 @@ public class NewsContentHelper {
      */
     private String netEaseHtml(String response) {
         NewsContentContainer container = gson.fromJson(
-                response.replaceFirst("\"" + java.util.regex.Pattern.quote(newsId) + "\"", "\"newsContent\""),
+                response.replaceFirst("\"" + Pattern.quote(newsId) + "\"", "\"newsContent\""),
                 NewsContentContainer.class);
         NewsContent content = container.getNewsContent();
         shareLink = content.getShareLink();
