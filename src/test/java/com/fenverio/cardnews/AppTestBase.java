@@ -3,6 +3,7 @@ package com.fenverio.cardnews;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +59,14 @@ public abstract class AppTestBase {
         setScrollState.setAccessible(true);
         setScrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
         setScrollState.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Pulls the list's refresh layout, as a finger would.
+     */
+    protected static void pullToRefresh(RecyclerView list) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -120,11 +118,13 @@ public class LibraryTest extends AppTestBase {
         stopAtBottom(list);
         stopAtBottom(list);
         AppHost.waitFor(() -> articles(list).size() == 24);
+        final long answered = System.currentTimeMillis() + 1000;
+        stopAtBottom(list);
+        stopAtBottom(list);
+        AppHost.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("the end adds nothing", 24, articles(list).size());
 
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(list);
         AppHost.waitFor(() -> articles(readList(tabs)).size() == 20);
 
         RecyclerView fresh = readList(tabs);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -100,10 +99,7 @@ public class NewsCenterTest extends AppTestBase {
         Files.write(changed.toPath(), new String(Files.readAllBytes(Paths.get(AppHost.SAMPLE)), StandardCharsets.UTF_8)
                 .replace("头条 新闻 2：", "刷新后 新闻 2：").getBytes(StandardCharsets.UTF_8));
         AppHost.startNews(changed.getPath());
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) AppHost.shownList(pager).getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(AppHost.shownList(pager));
         AppHost.waitFor(() -> titles((NewsListAdapter) AppHost.shownList(pager).getAdapter())
                 .contains("刷新后 新闻 2：今日要闻第2条"));
 
@@ -125,6 +121,13 @@ public class NewsCenterTest extends AppTestBase {
         stopAtBottom(list);
         AppHost.waitFor(() -> zhihu.getChannels().size() == 12);
         assertEquals("知乎日报 1 天前 第1篇", zhihu.getChannels().get(6).getTitle());
+        pullToRefresh(list);
+        final RecyclerView refreshed = list;
+        AppHost.waitFor(() -> refreshed.getAdapter() != zhihu);
+        stopAtBottom(list);
+        stopAtBottom(list);
+        AppHost.waitFor(() -> titles((NewsListAdapter) refreshed.getAdapter()).size() == 12);
+        assertEquals("paging restarts after a refresh", "知乎日报 1 天前 第1篇", titles((NewsListAdapter) list.getAdapter()).get(6));
 
         pager.setCurrentItem(1, false);
         final NewsListAdapter guokr = loaded(pager);

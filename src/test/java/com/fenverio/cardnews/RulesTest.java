@@ -92,6 +92,11 @@ public class RulesTest extends AppTestBase {
         stopAtBottom(techList);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loading_over),
                 ((TextView) techList.getRootView().findViewById(R.id.tv_loading)).getText().toString());
+        pullToRefresh(techList);
+        AppHost.waitFor(() -> NewsCenterTest.titles((NewsListAdapter) techList.getAdapter()).size() < 24);
+        stopAtBottom(techList);
+        stopAtBottom(techList);
+        AppHost.waitFor(() -> NewsCenterTest.titles((NewsListAdapter) techList.getAdapter()).size() == 24);
     }
 
     @Test

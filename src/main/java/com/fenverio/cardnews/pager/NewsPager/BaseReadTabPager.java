@@ -211,6 +211,9 @@ public class BaseReadTabPager implements NewsListAdapter.OnRecyclerViewListener 
         ArticleList articleList = gson.fromJson(responseInfo, ArticleList.class);
         List<Article> jsArticle = articleList.getData().getList();
         List<Article> newArticle = new ArrayList<>();
+        if (jsArticle.isEmpty()) {
+            return newArticle;
+        }
         for (int i = 0; i < jsArticle.size(); i++) {
             Article article = jsArticle.get(i);
             if (isLoadMore && i == 1) {

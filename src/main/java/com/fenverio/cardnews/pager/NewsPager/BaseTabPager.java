@@ -118,10 +118,12 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
                 isConnected = ComUtils.isNetworkConnection();
                 if (isConnected) {
                     pageIndex = 0;
+                    loadDate = 1;
+                    isLoadedAll = false;
                     initDataFromHttp();
                     // Only the first automatic refresh keeps the spinner for 1300 ms; a manual
-                    // pull hides it at once. pageIndex goes back to 0 so paging restarts from the
-                    // first page.
+                    // pull hides it at once. pageIndex, loadDate and isLoadedAll go back to their
+                    // start so paging restarts from the first page.
                     if (hadAutoRefrsh ||!needAutoRefrsh) {
                         isHandRefresh = true;
                         refreshLayout.setRefreshing(false);
@@ -769,8 +771,8 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
                 }
             }
 
-            // A page left empty after filtering ends paging for good, even if the source has more,
-            // because every item was skip-type or old.
+            // A page left empty after filtering ends paging until the next refresh, even if the
+            // source has more, because every item was skip-type or old.
             if (pullDown.size() == 0) {
                 isLoadedAll = true;
             }
