@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenverio.cardnews.activity.MainActivity;
@@ -74,6 +75,10 @@ public class ChannelsTest extends AppTestBase {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(main.getString(R.string.page_E_title), pager.getAdapter().getPageTitle(1));
         assertEquals(main.getString(R.string.page_Sport_title), pager.getAdapter().getPageTitle(3));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.mvp_tabs)).getChildAt(0);
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(main.getString(R.string.page_E_title), ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals(main.getString(R.string.page_Sport_title), ((TextView) tabs.getChildAt(3)).getText().toString());
     }
 
     @Test

@@ -169,10 +169,17 @@ public class NewsCenterTest extends AppTestBase {
                 shadowOf(main.findViewById(R.id.logo_app).getBackground()).getCreatedFromResId());
 
         RecyclerView list = AppHost.shownList(pager);
+        View logo = main.findViewById(R.id.logo_app);
+        int[] logoAt = new int[2];
+        int[] toolbarAt = new int[2];
         list.scrollBy(0, 150);
         assertTrue(main.findViewById(R.id.mvp_header).getTranslationY() < 0);
+        logo.getLocationInWindow(logoAt);
+        main.findViewById(R.id.mvp_toolbar).getLocationInWindow(toolbarAt);
+        assertTrue("the logo leaves with the header", logoAt[1] + logo.getHeight() <= toolbarAt[1] && logo.getAlpha() == 0f);
         list.scrollBy(0, -150);
         assertEquals(0f, main.findViewById(R.id.mvp_header).getTranslationY(), 0.01f);
+        assertEquals(1f, logo.getAlpha(), 0.01f);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.fenverio.cardnews.view.MaterialViewPager;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -42,7 +46,21 @@ public class MaterialViewPager extends FrameLayout {
         viewPager = (ViewPager) findViewById(R.id.mvp_pager);
         int maxShift = getResources().getDimensionPixelSize(R.dimen.material_viewpager_header_height)
                 - getResources().getDimensionPixelSize(R.dimen.material_viewpager_bars_height);
-        MaterialViewPagerHelper.register(context, new MaterialViewPagerAnimator(header, maxShift));
+        MaterialViewPagerHelper.register(context, new MaterialViewPagerAnimator(header, findViewById(R.id.logo_app), maxShift));
+        // The tabs fill themselves only when bound: a changed page list binds them again.
+        viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
+            @Override
+            public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+                if (newAdapter != null) {
+                    newAdapter.registerDataSetObserver(new DataSetObserver() {
+                        @Override
+                        public void onChanged() {
+                            tabs.setViewPager(viewPager);
+                        }
+                    });
+                }
+            }
+        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

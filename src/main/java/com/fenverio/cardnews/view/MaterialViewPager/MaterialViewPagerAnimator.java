@@ -7,14 +7,17 @@ import com.fenverio.cardnews.view.MyRecyclerView.ABRecyclerView;
 
 /**
  * Moves the header up as a registered list scrolls, at most until it reaches the tabs, and back
- * as the list returns to its top. The toolbar and the tabs stay.
+ * as the list returns to its top. The logo in the header moves up as far again and fades, so it
+ * has left when the header stops under the toolbar and the tabs, which stay.
  */
 public class MaterialViewPagerAnimator {
     private View header;
+    private View logo;
     private int maxShift;
 
-    public MaterialViewPagerAnimator(View header, int maxShift) {
+    public MaterialViewPagerAnimator(View header, View logo, int maxShift) {
         this.header = header;
+        this.logo = logo;
         this.maxShift = maxShift;
     }
 
@@ -28,6 +31,9 @@ public class MaterialViewPagerAnimator {
     }
 
     void onListScrolled(int scrollY) {
-        header.setTranslationY(-Math.min(scrollY, maxShift));
+        int shift = Math.min(scrollY, maxShift);
+        header.setTranslationY(-shift);
+        logo.setTranslationY(-shift);
+        logo.setAlpha(1f - (float) shift / maxShift);
     }
 }
