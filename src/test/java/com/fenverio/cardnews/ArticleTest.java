@@ -85,7 +85,7 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
-    public void readerArticleLoadsItsPageAndOfflineShowsTheError() throws Exception {
+    public void readerArticleLoadsItsPageAndOfflineArticlesShowTheError() throws Exception {
         Intent article = new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
                 .putExtra("ArticleUrl", "http://reader.smartisan.com/article/50001.html").putExtra("ArticleTitle", "文章");
         Activity activity = Robolectric.buildActivity(NewsContentActivity.class, article).setup().get();
@@ -98,6 +98,13 @@ public class ArticleTest extends AppTestBase {
         WebView web = (WebView) offline.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://reader.smartisan.com/article/50001.html", null);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.rl_load_error).getVisibility());
+
+        Activity news = Robolectric.buildActivity(NewsContentActivity.class,
+                news("D9107001", "http://news.163.com/a/D9107001.html")).setup().get();
+        WebView newsWeb = (WebView) news.findViewById(R.id.webView);
+        assertEquals("a news article takes the same path", "http://news.163.com/a/D9107001.html", shadowOf(newsWeb).getLastLoadedUrl());
+        shadowOf(newsWeb).getWebViewClient().onPageStarted(newsWeb, shadowOf(newsWeb).getLastLoadedUrl(), null);
+        assertEquals(View.VISIBLE, news.findViewById(R.id.rl_load_error).getVisibility());
     }
 
     @Test

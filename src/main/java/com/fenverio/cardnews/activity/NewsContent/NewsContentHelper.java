@@ -22,13 +22,15 @@ import java.util.regex.Pattern;
 
 /**
  * Loads an article of its source through OKHttpUtil and shows it in the WebView. Images are left
- * out on cellular data with "isNoImage" set.
+ * out on cellular data with "isNoImage" set. Offline the WebView loads the article's link itself,
+ * so its client shows the error view.
  */
 public class NewsContentHelper {
     private static final String IMG_TAG = "(?i)<img[^>]*>";
     private Activity activity;
     private WebView webView;
     private String newsId;
+    private String link;
     private String shareLink;
     private Gson gson = new Gson();
 
@@ -36,6 +38,7 @@ public class NewsContentHelper {
         this.activity = activity;
         this.webView = webView;
         this.newsId = newsId;
+        this.link = link;
     }
 
     /**
@@ -46,6 +49,10 @@ public class NewsContentHelper {
     }
 
     public void showContent(final int sourceType) {
+        if (!ComUtils.isNetworkConnection()) {
+            webView.loadUrl(link);
+            return;
+        }
         String url;
         switch (sourceType) {
             case NewsContentActivity.ZHIHUDAILY:
