@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,11 +93,15 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void languageRecreatesTheScreensInTheChosenLanguage() throws Exception {
-        MainActivity main = AppHost.launch();
+        AppHost.launch();
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        ((SettingItem) controller.get().findViewById(R.id.setting_cellular_no_image)).getaSwitch().performClick();
         controller.get().findViewById(R.id.setting_language).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(1, PrefUtil.getInt("currentLanguage", 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue("each switch keeps its stored state", ((SettingItem) controller.get().findViewById(R.id.setting_cellular_no_image)).isChecked()
+                && ((SettingItem) controller.get().findViewById(R.id.setting_status_bar)).isChecked());
         SettingActivity chinese = settings();
         assertEquals("设置", ((Toolbar) chinese.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("简体中文", des(chinese, R.id.setting_language));
@@ -109,7 +112,6 @@ public class SettingsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         SettingActivity system = settings();
         assertEquals("Settings", ((Toolbar) system.findViewById(R.id.toolbar)).getTitle().toString());
-        assertNotNull(main);
     }
 
     @Test

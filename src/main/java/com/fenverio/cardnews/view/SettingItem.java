@@ -23,6 +23,8 @@ public class SettingItem extends LinearLayout {
         TextView tvTitle = (TextView) findViewById(R.id.setting_item_title);
         tvDes = (TextView) findViewById(R.id.setting_item_des);
         aSwitch = (Switch) findViewById(R.id.setting_item_switch);
+        // Every row's switch has the same id: a restored state would land on each of them.
+        aSwitch.setSaveEnabled(false);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SettingItem);
         tvTitle.setText(a.getString(R.styleable.SettingItem_itemTitle));
         setDes(a.getString(R.styleable.SettingItem_itemDes));
