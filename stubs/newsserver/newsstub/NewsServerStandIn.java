@@ -44,7 +44,8 @@ public class NewsServerStandIn {
     public static final String KEYSTORE = "target/stub-server.jks";
     public static final String TRUSTSTORE = "target/stub-trust.jks";
     private static final String PASSWORD = "changeit";
-    private static final String TLS_HOST = "moment.douban.com";
+    /** The https hosts of the hosts file and the data; the first is the certificate's name. */
+    private static final String[] TLS_HOSTS = {"moment.douban.com", "img1.doubanio.com"};
 
     private volatile JsonObject data;
     private HttpServer http;
@@ -96,7 +97,7 @@ public class NewsServerStandIn {
     }
 
     /**
-     * A key pair for the TLS host, made once with keytool, and a trust store holding its
+     * A key pair for the TLS hosts, made once with keytool, and a trust store holding its
      * certificate for the app's JVM (-Djavax.net.ssl.trustStore).
      */
     private static SSLContext sslContext() throws Exception {
@@ -107,7 +108,7 @@ public class NewsServerStandIn {
             new File(TRUSTSTORE).delete();
             String keytool = System.getProperty("java.home") + "/bin/keytool";
             run(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=" + TLS_HOST, "-ext", "SAN=dns:" + TLS_HOST, "-keystore", KEYSTORE,
+                    "-dname", "CN=" + TLS_HOSTS[0], "-ext", "SAN=dns:" + String.join(",dns:", TLS_HOSTS), "-keystore", KEYSTORE,
                     "-storepass", PASSWORD, "-keypass", PASSWORD, "-storetype", "JKS");
             File cert = new File(keystore.getParentFile(), "stub-server.cer");
             run(keytool, "-exportcert", "-alias", "stub", "-keystore", KEYSTORE, "-storepass", PASSWORD,
