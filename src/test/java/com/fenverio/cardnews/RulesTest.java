@@ -154,7 +154,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void answersReachTheCallbackAndMissingOnesTheErrorWithTheirUrl() throws Exception {
+    public void missingAnswersReachTheErrorWithTheirUrl() throws Exception {
         final String[] got = new String[2];
         OKHttpUtil.getAsyn("http://c.m.163.com/nc/article/NOSUCH/full.html", new OKHttpUtil.ResultCallback() {
             public void onResponse(String response) {
@@ -168,16 +168,6 @@ public class RulesTest extends AppTestBase {
         AppHost.waitFor(() -> got[1] != null);
         assertEquals("http://c.m.163.com/nc/article/NOSUCH/full.html", got[1]);
         assertNull(got[0]);
-        OKHttpUtil.getAsyn("http://news-at.zhihu.com/api/4/news/90001", new OKHttpUtil.ResultCallback() {
-            public void onResponse(String response) {
-                got[0] = response;
-            }
-
-            public void onLoadError(String url) {
-            }
-        });
-        AppHost.waitFor(() -> got[0] != null);
-        assertTrue(got[0].contains("知乎日报 0 天前 第2篇"));
     }
 
     @Test

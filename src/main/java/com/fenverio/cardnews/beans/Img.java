@@ -24,12 +24,4 @@ public class Img implements Serializable {
     public String getSrc() {
         return src;
     }
-
-    public String getPixel() {
-        return pixel;
-    }
-
-    public String getAlt() {
-        return alt;
-    }
 }

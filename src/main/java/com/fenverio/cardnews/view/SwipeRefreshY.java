@@ -15,10 +15,6 @@ public class SwipeRefreshY extends SwipeRefreshLayout {
     private float startY;
     private boolean sideways;
 
-    public SwipeRefreshY(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshY(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -16,10 +16,6 @@ public class ZhihuDaily implements Serializable {
     @SerializedName("top_stories")
     private List<TopStoriesBean> topStories;
 
-    public String getDate() {
-        return date;
-    }
-
     public List<StoriesBean> getStories() {
         return stories;
     }
