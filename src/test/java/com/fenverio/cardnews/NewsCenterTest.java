@@ -124,10 +124,10 @@ public class NewsCenterTest extends AppTestBase {
         pullToRefresh(list);
         final RecyclerView refreshed = list;
         AppHost.waitFor(() -> refreshed.getAdapter() != zhihu);
-        stopAtBottom(list);
-        stopAtBottom(list);
+        stopAtBottom(refreshed);
+        stopAtBottom(refreshed);
         AppHost.waitFor(() -> titles((NewsListAdapter) refreshed.getAdapter()).size() == 12);
-        assertEquals("paging restarts after a refresh", "知乎日报 1 天前 第1篇", titles((NewsListAdapter) list.getAdapter()).get(6));
+        assertEquals("paging restarts after a refresh", "知乎日报 1 天前 第1篇", titles((NewsListAdapter) refreshed.getAdapter()).get(6));
 
         pager.setCurrentItem(1, false);
         final NewsListAdapter guokr = loaded(pager);

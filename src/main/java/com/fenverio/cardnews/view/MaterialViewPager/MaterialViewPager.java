@@ -3,8 +3,6 @@ package com.fenverio.cardnews.view.MaterialViewPager;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -50,7 +48,7 @@ public class MaterialViewPager extends FrameLayout {
         // The tabs fill themselves only when bound: a changed page list binds them again.
         viewPager.addOnAdapterChangeListener(new ViewPager.OnAdapterChangeListener() {
             @Override
-            public void onAdapterChanged(@NonNull ViewPager pager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+            public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
                 if (newAdapter != null) {
                     newAdapter.registerDataSetObserver(new DataSetObserver() {
                         @Override
