@@ -182,6 +182,7 @@ public class ArticleTest extends AppTestBase {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        System.gc();
         final File saved = new File(android.os.Environment.getExternalStorageDirectory(), "NewsImage");
         AppHost.waitFor(() -> saved.list() != null && saved.list().length == 1);
         assertFalse(viewer.isFinishing());

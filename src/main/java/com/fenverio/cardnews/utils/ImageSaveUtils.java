@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Builds Picasso targets that save a loaded bitmap into NewsImage on external storage and register
@@ -27,6 +29,8 @@ public class ImageSaveUtils {
     // prepare all img type
     private String[] imageTypes = new String[]{".jpg", ".png", ".jpeg", "webp"};
     private Context context;
+    // Picasso holds a Target only weakly, so each target stays here until its load ends.
+    private static final Set<Target> pending = new HashSet<>();
 
     public ImageSaveUtils(Context context) {
         this.context = context;
@@ -45,14 +49,11 @@ public class ImageSaveUtils {
             return "jpeg";
     }
 
-    /**
-     * Picasso holds a Target only weakly, so the caller must keep the returned object until
-     * loading finishes or the save never runs.
-     */
     public Target getTarget(String url_image) {
-        return new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                pending.remove(this);
                 final File file = new File(Environment.getExternalStorageDirectory(), "NewsImage");
                 if (!file.exists()) {
                     file.mkdir();
@@ -91,7 +92,7 @@ public class ImageSaveUtils {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-
+                pending.remove(this);
             }
 
             @Override
@@ -99,5 +100,7 @@ public class ImageSaveUtils {
 
             }
         };
+        pending.add(target);
+        return target;
     }
 }
