@@ -48,8 +48,6 @@ public class NewsServerStandIn {
     private static final String[] TLS_HOSTS = {"moment.douban.com", "img1.doubanio.com"};
 
     private volatile JsonObject data;
-    private HttpServer http;
-    private HttpsServer https;
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : "stubs/news-sample.json");
@@ -87,10 +85,10 @@ public class NewsServerStandIn {
     }
 
     private void listen() throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::handle);
         http.start();
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::handle);
         https.start();

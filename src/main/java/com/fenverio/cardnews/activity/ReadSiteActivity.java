@@ -1,6 +1,5 @@
 package com.fenverio.cardnews.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.fenverio.cardnews.R;
 import com.fenverio.cardnews.adapter.NewsListAdapter;
 import com.fenverio.cardnews.beans.read.Article;
 import com.fenverio.cardnews.beans.read.ArticleList;
-import com.fenverio.cardnews.cache.HistoryDb;
 import com.fenverio.cardnews.pager.NewsPager.BaseReadTabPager;
 import com.fenverio.cardnews.utils.Apis;
 import com.fenverio.cardnews.utils.ComUtils;
@@ -61,19 +59,7 @@ public class ReadSiteActivity extends SwipeBackBaseActivity implements NewsListA
 
     @Override
     public void onItemClick(int position, View view) {
-        Article article = articles.get(position);
-        if (!HistoryDb.getInstance().isInHistory(article.getOrigin_url())) {
-            HistoryDb.getInstance().addHistory(article.getOrigin_url(), article.getSite_info().getPic(), article.getTitle(),
-                    article.getSite_info().getName(), article.getBrief(), 2, article.getPub_date(), "null", "null");
-        }
-        Intent intent = new Intent(this, NewsContentActivity.class);
-        intent.putExtra("ArticleUrl", article.getOrigin_url());
-        intent.putExtra("ArticleTitle", article.getTitle());
-        intent.putExtra("ArticleImg", article.getSite_info().getPic());
-        intent.putExtra("ArticleSource", article.getSite_info().getName());
-        intent.putExtra("ArticleDes", article.getBrief());
-        intent.putExtra("ArticleDate", article.getPub_date());
-        startActivity(intent);
+        BaseReadTabPager.openArticle(this, articles, position);
     }
 
     @Override

@@ -257,6 +257,14 @@ public class BaseReadTabPager implements NewsListAdapter.OnRecyclerViewListener 
 
     @Override
     public void onItemClick(int position, View view) {
+        openArticle(mActivity, newsArticle, position);
+    }
+
+    /**
+     * Records the article in the history once and opens it; the reader's site list opens its
+     * articles the same way.
+     */
+    public static void openArticle(Activity mActivity, List<Article> newsArticle, int position) {
         Article article=newsArticle.get(position);
         if (!HistoryDb.getInstance().isInHistory(article.getOrigin_url())){
             HistoryDb.getInstance().addHistory(article.getOrigin_url(),article.getSite_info().getPic(),article.getTitle(),
