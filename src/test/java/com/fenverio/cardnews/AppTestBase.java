@@ -55,10 +55,17 @@ public abstract class AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        scroll(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        scroll(list, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Puts the list in a scroll state, as a finger would.
+     */
+    protected static void scroll(RecyclerView list, int state) throws Exception {
         Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
         setScrollState.setAccessible(true);
-        setScrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
-        setScrollState.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        setScrollState.invoke(list, state);
     }
 
     /**

@@ -79,6 +79,11 @@ public class ChannelsTest extends AppTestBase {
         assertEquals(4, tabs.getChildCount());
         assertEquals(main.getString(R.string.page_E_title), ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals(main.getString(R.string.page_Sport_title), ((TextView) tabs.getChildAt(3)).getText().toString());
+
+        openEditor(main, request);
+        shadowOf(main).receiveResult(request[0], Activity.RESULT_OK, new Intent().putExtra("userChannels", "0,1,2,3"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("the first choice comes back", main.getString(R.string.page_Tech_title), pager.getAdapter().getPageTitle(1));
     }
 
     @Test

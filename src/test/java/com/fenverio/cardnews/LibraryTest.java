@@ -7,23 +7,30 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenverio.cardnews.activity.MainActivity;
 import com.fenverio.cardnews.activity.NewsContentActivity;
 import com.fenverio.cardnews.activity.ReadSiteActivity;
 import com.fenverio.cardnews.adapter.NewsListAdapter;
+import com.fenverio.cardnews.beans.NewsChannel;
 import com.fenverio.cardnews.beans.read.Article;
 import com.fenverio.cardnews.cache.HistoryDb;
+import com.fenverio.cardnews.view.MyRecyclerView.extra.ABRecyclerViewTypeExtraHolder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +171,43 @@ public class LibraryTest extends AppTestBase {
         articles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         assertEquals(articles(articles).get(0).getOrigin_url(),
                 shadowOf(siteList).getNextStartedActivity().getStringExtra("ArticleUrl"));
+    }
+
+    @Test
+    public void recycledCardsShowTheirOwnPictures() throws Exception {
+        MainActivity main = AppHost.launch();
+        RecyclerView parent = new RecyclerView(main);
+        String pictures = "\"prepic1\":\"http://reader.smartisan.com/img/r1.jpg\",\"prepic2\":\"http://reader.smartisan.com/img/r2.jpg\","
+                + "\"prepic3\":\"http://reader.smartisan.com/img/r3.jpg\",\"site_info\":{\"pic\":\"http://reader.smartisan.com/img/s.png\"}";
+        List<Article> articles = new Gson().fromJson("[{" + pictures + "},{\"site_info\":{\"pic\":\"\"}}]",
+                new TypeToken<List<Article>>() {
+                }.getType());
+        NewsListAdapter reader = new NewsListAdapter.Builder(main, null, null).setArticles(articles).build();
+        for (int type : new int[]{1, 4, 5}) {
+            ABRecyclerViewTypeExtraHolder holder = reader.onCreateViewHolder(parent, type);
+            final ImageView last = (ImageView) holder.itemView.findViewById(type == 4 ? R.id.iv_list_item_2 : R.id.iv_list_item);
+            reader.onBindViewHolder(holder, 0);
+            if (type == 4) {
+                AppHost.waitFor(() -> last.getDrawable() != null);
+            }
+            reader.onBindViewHolder(holder, 1);
+            if (type == 4) {
+                assertNull("an empty address clears the slot", last.getDrawable());
+            }
+            reader.onBindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, last.getVisibility());
+        }
+
+        NewsChannel withoutPicture = new NewsChannel();
+        withoutPicture.setPostid("N0");
+        NewsChannel withPicture = new NewsChannel();
+        withPicture.setPostid("N1");
+        withPicture.setImgsrc("http://c.m.163.com/img/n1.png");
+        NewsListAdapter news = new NewsListAdapter.Builder(main, null, null)
+                .setChannels(Arrays.asList(withoutPicture, withPicture)).build();
+        ABRecyclerViewTypeExtraHolder holder = news.onCreateViewHolder(parent, 0);
+        news.onBindViewHolder(holder, 0);
+        news.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.iv_list_item).getVisibility());
     }
 }

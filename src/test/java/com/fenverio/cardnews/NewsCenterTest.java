@@ -16,10 +16,19 @@ import com.fenverio.cardnews.activity.NewsContentActivity;
 import com.fenverio.cardnews.adapter.NewsListAdapter;
 import com.fenverio.cardnews.beans.NewsChannel;
 import com.fenverio.cardnews.cache.HistoryDb;
+import com.fenverio.cardnews.cache.NewsCacheDb;
+import com.fenverio.cardnews.pager.NewsPager.parseJson.NetEaseDataParse;
+import com.fenverio.cardnews.utils.Apis;
+import com.fenverio.cardnews.utils.ComUtils;
 import com.fenverio.cardnews.utils.PrefUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -248,6 +258,87 @@ public class NewsCenterTest extends AppTestBase {
         assertTrue(nav.getMenu().getItem(0).isChecked());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theCarouselStopsWhenTheAppIsClosed() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        loaded(AppHost.newsPager(app.get()));
+        ViewPager carousel = (ViewPager) AppHost.shownList(AppHost.newsPager(app.get())).findViewById(R.id.carousel_viewpager);
+        app.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
+        assertEquals(0, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void cachedAnswersThatDoNotParseHintAndListNothingWrong() throws Exception {
+        NewsCacheDb cache = NewsCacheDb.getInstance();
+        cache.saveNews("<html>", Apis.getHeadline_News_URL() + "0-20.html");
+        cache.saveNews("<html>", "http://news-at.zhihu.com/api/4/news/latest");
+        cache.saveNews("{\"ok\":true,\"result\":[{\"custom_title\":\"缓存头条\",\"article_id\":1,\"picture\":\"http://img1.guokr.com/c.png\"}]}",
+                Apis.GuokrcarouselUrl);
+        cache.saveNews("<html>", Apis.getGuokrUrl(0));
+        cache.saveNews("<html>", Apis.getDoubanMomentUrl(ComUtils.getDate(1, 0)));
+        PrefUtil.setString("myChannels", "0,25,29,30");
+        setNetwork(-1);
+        ViewPager pager = AppHost.newsPager(AppHost.launch());
+        assertEquals(4, pager.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertNull(((RecyclerView) pager.getChildAt(i).findViewById(R.id.news_list)).getAdapter());
+        }
+        assertTrue(ShadowToast.showedToast("404 Error: parse_error: Guokr "));
+
+        cache.saveNews("<html>", Apis.GuokrcarouselUrl);
+        cache.saveNews("{\"ok\":true,\"result\":[{\"id\":1,\"title\":\"缓存文章\",\"headline_img_tb\":\"\"}]}", Apis.getGuokrUrl(0));
+        PrefUtil.setString("myChannels", "29");
+        RecyclerView guokr = AppHost.shownList(AppHost.newsPager(AppHost.launch()));
+        assertEquals(Arrays.asList("缓存文章"), titles((NewsListAdapter) guokr.getAdapter()));
+        assertTrue(ShadowToast.showedToast("404 Error: parse_error: GuokrTop "));
+    }
+
+    @Test
+    public void nextPagesThatDoNotParseHintAndAddNothing() throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(AppHost.SAMPLE)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject notText = new JsonObject();
+        data.getAsJsonObject("netease").getAsJsonObject("channels").getAsJsonArray("T1348647909107").get(22)
+                .getAsJsonObject().add("title", notText);
+        data.getAsJsonObject("guokr").getAsJsonArray("articles").get(22).getAsJsonObject().add("title", notText);
+        for (String source : new String[]{"zhihu", "douban"}) {
+            for (JsonElement day : data.getAsJsonObject(source).getAsJsonArray("days")) {
+                if (day.getAsJsonObject().get("daysAgo").getAsInt() == 1) {
+                    day.getAsJsonObject().getAsJsonArray(source.equals("zhihu") ? "stories" : "posts").get(0)
+                            .getAsJsonObject().add("title", notText);
+                }
+            }
+        }
+        data.getAsJsonObject("guokr").getAsJsonObject("pages").addProperty("1", "");
+        File file = File.createTempFile("news", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        AppHost.startNews(file.getPath());
+        PrefUtil.setString("myChannels", "0,25,29,30");
+        MainActivity main = AppHost.launch();
+        final ViewPager pager = AppHost.newsPager(main);
+        String[] hints = {"NetEaseNextPage ", "ZhiHuDailyNextPage ", "GuokrNextPage ", "DouBanMomentNextPage "};
+        int[] firstPages = {17, 6, 20, 5};
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            final int size = firstPages[i];
+            AppHost.waitFor(() -> titles((NewsListAdapter) AppHost.shownList(pager).getAdapter()).size() == size
+                    && (size != 20 || ((ViewPager) AppHost.shownList(pager).findViewById(R.id.carousel_viewpager)).getAdapter() != null));
+            stopAtBottom(AppHost.shownList(pager));
+            stopAtBottom(AppHost.shownList(pager));
+            final String hint = "404 Error: parse_error: " + hints[i];
+            AppHost.waitFor(() -> ShadowToast.showedToast(hint));
+            assertEquals(size, titles((NewsListAdapter) AppHost.shownList(pager).getAdapter()).size());
+        }
+
+        final boolean[] delivered = new boolean[1];
+        NetEaseDataParse empty = new NetEaseDataParse("http://jingxuan.guokr.com/pick/v2/1/", main);
+        empty.setAfterParsedListener(channels -> delivered[0] = true);
+        empty.initFirstPager();
+        AppHost.waitFor(() -> ShadowToast.showedToast("404 Error: parse_error: NetEase "));
+        assertFalse("an empty answer delivers nothing", delivered[0]);
     }
 
     @Test

@@ -11,22 +11,32 @@ import android.widget.TextView;
 import com.fenverio.cardnews.activity.MainActivity;
 import com.fenverio.cardnews.adapter.CarouselPagerAdapter;
 import com.fenverio.cardnews.adapter.NewsListAdapter;
+import com.fenverio.cardnews.beans.DoubanMoment.DoubanMoment;
+import com.fenverio.cardnews.beans.DoubanMoment.DoubanMomentItem;
 import com.fenverio.cardnews.cache.FavoriteDb;
 import com.fenverio.cardnews.cache.NewsCacheDb;
 import com.fenverio.cardnews.utils.ComUtils;
 import com.fenverio.cardnews.utils.OKHttpUtil;
 import com.fenverio.cardnews.utils.PrefUtil;
+import com.fenverio.cardnews.view.MyRecyclerView.RecyclerViewScrollManager;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
@@ -154,20 +164,56 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void missingAnswersReachTheErrorWithTheirUrl() throws Exception {
-        final String[] got = new String[2];
-        OKHttpUtil.getAsyn("http://c.m.163.com/nc/article/NOSUCH/full.html", new OKHttpUtil.ResultCallback() {
+    public void missingOrUnreachableAnswersReachTheErrorWithTheirUrl() throws Exception {
+        final String[] got = new String[1];
+        final List<String> errors = new ArrayList<>();
+        OKHttpUtil.ResultCallback callback = new OKHttpUtil.ResultCallback() {
             public void onResponse(String response) {
                 got[0] = response;
             }
 
             public void onLoadError(String url) {
-                got[1] = url;
+                errors.add(url);
+            }
+        };
+        OKHttpUtil.getAsyn("http://c.m.163.com/nc/article/NOSUCH/full.html", callback);
+        AppHost.waitFor(() -> errors.size() == 1);
+        OKHttpUtil.getAsyn("http://c.m.163.com:1/nc/article/D9107001/full.html", callback);
+        AppHost.waitFor(() -> errors.size() == 2);
+        assertEquals(Arrays.asList("http://c.m.163.com/nc/article/NOSUCH/full.html",
+                "http://c.m.163.com:1/nc/article/D9107001/full.html"), errors);
+        assertNull(got[0]);
+    }
+
+    @Test
+    public void parsedDoubanPostsSurviveSerialization() throws Exception {
+        DoubanMoment moment = new Gson().fromJson("{\"posts\":[{\"author\":{\"name\":\"作者\"},"
+                + "\"thumbs\":[{\"small\":{\"url\":\"http://img1.doubanio.com/s.png\"}}]}]}", DoubanMoment.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(moment);
+        DoubanMomentItem post = ((DoubanMoment) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+                .readObject()).getPosts().get(0);
+        assertEquals("作者", post.getAuthor().getName());
+        assertEquals("http://img1.doubanio.com/s.png", post.getThumbs().get(0).getSmall().getUrl());
+    }
+
+    @Test
+    public void aScrollListenerHearsTheListStopWithoutALocationListener() throws Exception {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        RecyclerViewScrollManager manager = new RecyclerViewScrollManager();
+        final List<Boolean> heard = new ArrayList<>();
+        manager.setScrollListeners(new RecyclerViewScrollManager.ScrollListener() {
+            public void onScrolled(int dx, int dy) {
+            }
+
+            public void isScrolling(boolean isScrolling, boolean isScrollIdle) {
+                heard.add(isScrolling);
             }
         });
-        AppHost.waitFor(() -> got[1] != null);
-        assertEquals("http://c.m.163.com/nc/article/NOSUCH/full.html", got[1]);
-        assertNull(got[0]);
+        manager.registerScrollListener(list);
+        scroll(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        scroll(list, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList(true, false), heard);
     }
 
     @Test

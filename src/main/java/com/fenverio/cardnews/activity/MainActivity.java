@@ -442,14 +442,15 @@ public class MainActivity extends DrawerActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE:
-                // Only one permission is requested, so its result is at grantResults[0]. On denial
-                // the photo dialog is dismissed and a toast is shown.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Only one permission is requested, so its result is at grantResults[0]; an
+                // interrupted request brings none. On denial the photo dialog is dismissed and a
+                // toast is shown.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openAlbum();
                 } else {
                     if (dialogPage != null) {
                         dialogPage.dismiss();
-                    } else {
+                    } else if (dialog != null) {
                         dialog.dismiss();
                     }
                     Toast.makeText(MainActivity.this, "获取权限失败！", Toast.LENGTH_SHORT).show();

@@ -105,7 +105,10 @@ public class NewsCommentsActivity extends SwipeBackBaseActivity {
                             commentsMap.put(eachEntry.getKey(), nb);
                         }
                     }
-                    commentsMapList.add(commentsMap);
+                    // A post that held only the "NON" key has no floor to show.
+                    if (!commentsMap.isEmpty()) {
+                        commentsMapList.add(commentsMap);
+                    }
                 }
                 // When there are no posts at all, the no-comments text is shown instead of the
                 // list.

@@ -394,7 +394,7 @@ public class NewsContentActivity extends SwipeBackBaseActivity {
     protected void onPause() {
         super.onPause();
         Log.d(Tag, "onPause");
-        isPause = false;
+        isPause = true;
 
     }
 

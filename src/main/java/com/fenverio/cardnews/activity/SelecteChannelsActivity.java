@@ -175,6 +175,8 @@ public class SelecteChannelsActivity extends AppCompatActivity {
                 // only the warning is shown.
                 channelsId = getChannelsId(recycler, true);
                 if (selectedChannels.size() < 3) {
+                    // The rejected choice is not returned; the stored one stands.
+                    channelsId = PrefUtil.getString("myChannels", DEFAULT_TAB_PAGER);
                     showWarnDialog();
                 } else {
                     PrefUtil.setString("myChannels", channelsId);
@@ -268,6 +270,7 @@ public class SelecteChannelsActivity extends AppCompatActivity {
                         // channels are selected.
                         channelsId = getChannelsId(rcEditing, false);
                         if (selectedChannels.size() < 3) {
+                            channelsId = PrefUtil.getString("myChannels", DEFAULT_TAB_PAGER);
                             showWarnDialog();
                         } else {
                             PrefUtil.setString("myChannels", channelsId);

@@ -178,6 +178,8 @@ public class SettingActivity extends SwipeBackBaseActivity implements View.OnCli
     private void showTextSizeSettingDialog() {
         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(SettingActivity.this);
         mAlertDialog.setTitle(getString(R.string.textSize));
+        // A choice left by cancel is dropped: the dialog starts from the stored one.
+        mTempWhich = PrefUtil.getInt("dialogWhich", 1);
         // Tapping a row only updates mTempWhich. Nothing is stored until the confirm button is
         // pressed.
         mAlertDialog.setSingleChoiceItems(items, mTempWhich, new DialogInterface.OnClickListener() {

@@ -65,6 +65,7 @@ public class ArticleItemRender implements ABAdapterTypeRender {
         // Pictures are skipped only when on cellular data and the "isNoImage" preference is true.
         // The preference defaults to false, so pictures load by default.
         if (!TextUtils.isEmpty(article.getPrepic1())) {
+            image.setVisibility(View.VISIBLE);
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
                 Picasso.with(context).load(article.getPrepic1()).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).fit().centerCrop().into(image);
             }
@@ -73,7 +74,8 @@ public class ArticleItemRender implements ABAdapterTypeRender {
             image.setVisibility(View.GONE);
         }
 
-        if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
+        if (!TextUtils.isEmpty(article.getSite_info().getPic())
+                && (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false))) {
             Picasso.with(this.context).load(article.getSite_info().getPic()).fit().config(Bitmap.Config.RGB_565).centerCrop().into(sourceImage);
         }
 

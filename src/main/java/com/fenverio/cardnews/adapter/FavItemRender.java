@@ -90,8 +90,9 @@ public class FavItemRender implements ABAdapterTypeRender {
         // Same rule as the other cards: the image is skipped only on cellular data with
         // "isNoImage" set.
         if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-            // trim needs a non-null string, and a favourite may hold a null address.
-            if (imgSrc != null) {
+            // trim needs a non-null string, and a favourite may hold a null address; Picasso
+            // refuses an empty one.
+            if (imgSrc != null && !imgSrc.trim().isEmpty()) {
                 Picasso.with(this.context)
                         .load(imgSrc.trim())
                         .config(Bitmap.Config.RGB_565)
@@ -124,7 +125,7 @@ public class FavItemRender implements ABAdapterTypeRender {
             public boolean onLongClick(View v) {
                 NewsListAdapter.OnRecyclerViewListener listener = adapter.getListener();
                 if (listener != null) {
-                    listener.onItemLongClick(holder.getRealItemPosition());
+                    return listener.onItemLongClick(holder.getRealItemPosition());
                 }
                 // Returning false leaves the long press unconsumed, so the view may still deliver
                 // a click when the finger lifts.

@@ -42,6 +42,7 @@ public class MiniItemRender implements ABAdapterTypeRender {
      */
     private void loadImage(ImageView imageView, String imgSrc) {
         if (!TextUtils.isEmpty(imgSrc)) {
+            imageView.setVisibility(View.VISIBLE);
             // The picture is skipped only when on cellular data and the "isNoImage" preference is
             // true.
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
@@ -79,8 +80,9 @@ public class MiniItemRender implements ABAdapterTypeRender {
         loadImage(image, article.getPrepic1());
 
 
-        // Unlike the picture slot, the site icon address gets no empty check.
-        if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
+        // An empty site icon address loads nothing, as Picasso refuses an empty path.
+        if (!TextUtils.isEmpty(article.getSite_info().getPic())
+                && (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false))) {
             Picasso.with(this.context).load(article.getSite_info().getPic()).config(Bitmap.Config.RGB_565).into(sourceImage);
         }
 

@@ -135,6 +135,7 @@ public class NewsItemRender implements ABAdapterTypeRender {
 
         if (item.getImgsrc() != null && !item.getImgsrc().isEmpty()) {
             String urls = item.getImgsrc();
+            img.setVisibility(View.VISIBLE);
             Picasso.with(context).load(item.getImgsrc()).config(Bitmap.Config.RGB_565).tag(urls).fit().centerCrop().into(img);
 
         } else {
@@ -163,7 +164,7 @@ public class NewsItemRender implements ABAdapterTypeRender {
                 NewsListAdapter.OnRecyclerViewListener onRecyclerViewListener = host.getListener();
                 if (onRecyclerViewListener != null) {
                     int position = extraHolder.getRealItemPosition();
-                    onRecyclerViewListener.onItemLongClick(position);
+                    return onRecyclerViewListener.onItemLongClick(position);
                 }
                 // Returning false leaves the long press unconsumed, so a click can still follow on
                 // release.

@@ -38,14 +38,17 @@ public class NormalItemRender implements ABAdapterTypeRender {
     }
 
     /**
-     * For a null or empty address no call is made on the view at all. Otherwise the picture loads
-     * unless on cellular data with "isNoImage" set.
+     * A null or empty address clears the slot, which may still show a recycled row's picture.
+     * Otherwise the picture loads unless on cellular data with "isNoImage" set.
      */
     private void loadImage(ImageView imageView, String imgSrc) {
         if (!TextUtils.isEmpty(imgSrc)) {
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
                 Picasso.with(context).load(imgSrc).config(Bitmap.Config.RGB_565).into(imageView);
             }
+        } else {
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 
@@ -82,8 +85,9 @@ public class NormalItemRender implements ABAdapterTypeRender {
 
         loadImage(image2, article.getPrepic3());
 
-        // Unlike the three slots, the site icon address gets no empty check.
-        if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
+        // An empty site icon address loads nothing, as Picasso refuses an empty path.
+        if (!TextUtils.isEmpty(article.getSite_info().getPic())
+                && (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false))) {
             Picasso.with(this.context).load(article.getSite_info().getPic()).config(Bitmap.Config.RGB_565).into(sourceImage);
         }
 

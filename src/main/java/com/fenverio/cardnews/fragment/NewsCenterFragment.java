@@ -385,6 +385,7 @@ public class NewsCenterFragment extends BaseFragment {
                     // With POSITION_NONE, every page is rebuilt from the new ids.
                     pagerAdapter.notifyDataSetChanged();
                     materialViewPager.invalidate();
+                    myChannels = userChannel;
                     break;
                 default:
                     break;
@@ -430,6 +431,15 @@ public class NewsCenterFragment extends BaseFragment {
         // Only a request to the VM; collection is not guaranteed.
         System.gc();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each channel's carousel posts itself again every 6 s until it is stopped.
+        for (SelectNewsChannel channel : channels) {
+            channel.getBaseTabPager().stopHeadNewsCarousel();
+        }
     }
 
 }

@@ -96,8 +96,8 @@ public class ComUtils {
     }
 
     /**
-     * Returns only the time if it is less than 6 hours ago or on the same day of month,
-     * otherwise the short date followed by the time.
+     * Returns only the time if it is less than 6 hours ago or on the same day, otherwise the
+     * short date followed by the time.
      *
      * @param time milliseconds
      */
@@ -110,7 +110,8 @@ public class ComUtils {
         long nowMillis = nowCal.getTimeInMillis();
 
         // if it's today, just show time
-        if (nowMillis - time < SIX_HOURS || nowCal.get(Calendar.DATE) == timeCal.get(Calendar.DATE)) {
+        if (nowMillis - time < SIX_HOURS || (nowCal.get(Calendar.YEAR) == timeCal.get(Calendar.YEAR)
+                && nowCal.get(Calendar.DAY_OF_YEAR) == timeCal.get(Calendar.DAY_OF_YEAR))) {
             timeString = TIME_FORMAT.format(date);
         } else {
             timeString = DATE_SHORT_FORMAT.format(date) + " " + TIME_FORMAT.format(date);
@@ -264,12 +265,9 @@ public class ComUtils {
         if (file.isFile() && file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)) {
                 out.flush();
-                out.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -78,6 +78,7 @@ public class ImageSaveUtils {
                     Toast.makeText(context, "图片已经保存", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
                     // insertImage stores a separate copy in MediaStore. The broadcast below then

@@ -42,12 +42,17 @@ public class OKHttpUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoadError(url);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                // Only 200 and 404 reach the callback. Other status codes and onFailure leave the
-                // callback uncalled.
+                // 200 reaches onResponse; any other status, like a failed call, reaches onLoadError.
                 switch (response.code()) {
                     case NETWORK_OK:
                         // The body is read here on the OkHttp thread, because string() blocks and
@@ -61,6 +66,7 @@ public class OKHttpUtil {
                         });
                         break;
                     case NET_NOT_FOUND:
+                    default:
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -69,7 +75,7 @@ public class OKHttpUtil {
                         });
                         break;
                 }
-
+                response.close();
             }
         });
     }

@@ -47,6 +47,12 @@ public class OkHttpDownLoader implements Downloader {
                 .build();
 
         okhttp3.Response response = mClient.newCall(request).execute();
+        // A failed answer is Picasso's error, not image data; a 504 under only-if-cached lets it
+        // go to the network.
+        if (!response.isSuccessful()) {
+            response.body().close();
+            throw new Downloader.ResponseException(response.code() + " " + response.message(), networkPolicy, response.code());
+        }
 
         // cached is always reported as false. contentLength is -1 when the server sends no length,
         // and the reader of the stream must close it.

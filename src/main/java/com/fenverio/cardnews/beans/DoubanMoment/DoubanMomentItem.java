@@ -221,7 +221,7 @@ public class DoubanMomentItem implements Serializable {
      * Static so Gson can build it without an enclosing DoubanMomentItem. DoubanMomentStory also
      * uses it for both thumbs and photos, so a change here reaches both.
      */
-    public static class ThumbsBean {
+    public static class ThumbsBean implements Serializable {
         @SerializedName("description")
         private String description;
         @SerializedName("id")
@@ -287,7 +287,7 @@ public class DoubanMomentItem implements Serializable {
             this.tagName = tagName;
         }
 
-        public static class MediumBean {
+        public static class MediumBean implements Serializable {
             @SerializedName("height")
             private int height;
             @SerializedName("url")
@@ -325,7 +325,7 @@ public class DoubanMomentItem implements Serializable {
      * Static for the same reason as ThumbsBean. id and uid are Strings here, unlike the item's int
      * id, so they are taken as given without numeric parsing.
      */
-    public static class AuthorBean {
+    public static class AuthorBean implements Serializable {
         @SerializedName("alt")
         private String alt;
         @SerializedName("avatar")

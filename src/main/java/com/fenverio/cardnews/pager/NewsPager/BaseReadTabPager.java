@@ -216,7 +216,7 @@ public class BaseReadTabPager implements NewsListAdapter.OnRecyclerViewListener 
         }
         for (int i = 0; i < jsArticle.size(); i++) {
             Article article = jsArticle.get(i);
-            if (isLoadMore && i == 1) {
+            if (isLoadMore && i == 0) {
                 if (article.getId() != oldId) {
                     filterArticle(article);
                     newArticle.add(article);

@@ -659,6 +659,13 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
     }
 
     /**
+     * Ends the carousel loop; the news centre calls it when it is destroyed.
+     */
+    public void stopHeadNewsCarousel() {
+        handler.removeCallbacks(runnable);
+    }
+
+    /**
      * Waits 360 ms before showing the spinner, then calls the listener directly, because
      * setRefreshing(true) by itself does not invoke onRefresh.
      */

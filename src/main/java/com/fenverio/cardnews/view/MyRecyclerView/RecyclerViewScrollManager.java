@@ -29,6 +29,7 @@ public class RecyclerViewScrollManager {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
+                        isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE;
                         onRecyclerViewScrollListener.onScrollStateChanged(recyclerView, newState);
                     }
 
@@ -63,17 +64,17 @@ public class RecyclerViewScrollManager {
                 boolean isScrollIdle = false;
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        // On idle, both the bottom check and isScrolling(false, …) run only when a
-                        // location listener is set. onScrollManagerLocation must then be non-null.
-                        // isScrollIdle is true only when the list is at the bottom.
+                        // On idle, the bottom check runs only when a location listener is set;
+                        // onScrollManagerLocation must then be non-null. isScrollIdle is true only
+                        // when the list is at the bottom.
                         if (onRecyclerViewScrollLocationListener != null) {
                             if (onScrollManagerLocation.isBottom(recyclerView)) {
                                 onRecyclerViewScrollLocationListener.onBottomWhenScrollIdle(recyclerView);
                                 isScrollIdle = true;
                             }
-                            if (null != mScrollListener) {
-                                mScrollListener.isScrolling(false, isScrollIdle);
-                            }
+                        }
+                        if (null != mScrollListener) {
+                            mScrollListener.isScrolling(false, isScrollIdle);
                         }
                         break;
                     // Dragging and settling both report isScrolling(true, false).

@@ -63,7 +63,11 @@ public class DouBanMomentDataParse extends BaseTabPagerJsonParse {
                 try {
                     doubanMoment = gson.fromJson(response,DoubanMoment.class);
                 } catch (JsonParseException e) {
-                    ComUtils.showErrorHint(context,"parse_error: GuokrNextPage ");
+                    doubanMoment = null;
+                }
+                if (doubanMoment == null) {
+                    ComUtils.showErrorHint(context,"parse_error: DouBanMomentNextPage ");
+                    return;
                 }
                 List<DoubanMomentItem> posts = doubanMoment.getPosts();
                 // Next pages get no placeholder at index 0, so their items can be appended
@@ -104,7 +108,11 @@ public class DouBanMomentDataParse extends BaseTabPagerJsonParse {
         try {
             doubanMoment = gson.fromJson(json,DoubanMoment.class);
         } catch (JsonParseException e) {
+            doubanMoment = null;
+        }
+        if (doubanMoment == null) {
             ComUtils.showErrorHint(context,"parse_error: DouBanMoment ");
+            return;
         }
         List<DoubanMomentItem> posts = doubanMoment.getPosts();
 

@@ -86,7 +86,11 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
                 try {
                     guokr = gson.fromJson(response,Guokr.class);
                 } catch (JsonParseException e) {
+                    guokr = null;
+                }
+                if (guokr == null) {
                     ComUtils.showErrorHint(context,"parse_error: GuokrNextPage ");
+                    return;
                 }
                 List<GuokrItem> result = guokr.getResult();
                 List<NewsChannel> newsChannels=new ArrayList<>();
@@ -121,7 +125,11 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
         try {
             guokr = gson.fromJson(json,Guokr.class);
         } catch (JsonParseException e) {
+            guokr = null;
+        }
+        if (guokr == null) {
             ComUtils.showErrorHint(context,"parse_error: Guokr ");
+            return;
         }
         List<GuokrItem> result = guokr.getResult();
         List<NewsChannel> newsChannels=new ArrayList<>();
@@ -152,7 +160,11 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
         try {
             guokr = gson.fromJson(json,Guokr.class);
         } catch (JsonParseException e) {
+            guokr = null;
+        }
+        if (guokr == null) {
             ComUtils.showErrorHint(context,"parse_error: GuokrTop ");
+            return;
         }
         // Only an ok response produces ads. Otherwise the error code is shown in a toast and the
         // head listener is not called.

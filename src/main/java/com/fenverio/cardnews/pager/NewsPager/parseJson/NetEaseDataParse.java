@@ -37,12 +37,11 @@ public class NetEaseDataParse extends BaseTabPagerJsonParse {
             public void onResponse(String response) {
                 String s;
                 // If the first 10 characters contain "list", 8 leading characters are cut;
-                // otherwise 18 are cut. The response must be at least 10 characters long for this
-                // check.
-                if(!response.isEmpty() && response.substring(0,10).contains("list")){
+                // otherwise 18 are cut. A shorter answer keeps nothing and fails to parse below.
+                if(response.length() >= 10 && response.substring(0,10).contains("list")){
                     s=response.substring(8);
                 }else{
-                    s=response.substring(18);
+                    s=response.substring(Math.min(18, response.length()));
                 }
                 // No closing brace is appended, so the remainder's own final } must close the
                 // wrapper object.
@@ -69,16 +68,20 @@ public class NetEaseDataParse extends BaseTabPagerJsonParse {
             @Override
             public void onResponse(String response) {
                 String s;
-                if(!response.isEmpty() && response.substring(0,10).contains("list")){
+                if(response.length() >= 10 && response.substring(0,10).contains("list")){
                     s=response.substring(8);
                 }else{
-                    s=response.substring(18);
+                    s=response.substring(Math.min(18, response.length()));
                 }
                 String json="{\"NewsList\":"+s;
                 try {
                     news = gson.fromJson(json, News.class);
                 } catch (JsonParseException e) {
+                    news = null;
+                }
+                if (news == null) {
                     ComUtils.showErrorHint(context,"parse_error: NetEaseNextPage ");
+                    return;
                 }
                 // The parsed list is passed on as is: no per-item mapping and no placeholder row.
                 List<NewsChannel> newsChannels = news.getNewsList();
@@ -93,7 +96,11 @@ public class NetEaseDataParse extends BaseTabPagerJsonParse {
         try {
             news = gson.fromJson(json, News.class);
         } catch (JsonParseException e) {
+            news = null;
+        }
+        if (news == null) {
             ComUtils.showErrorHint(context,"parse_error: NetEase ");
+            return;
         }
         // Unlike the other sources, the first page has no placeholder at index 0.
         List<NewsChannel> newsChannels = news.getNewsList();

@@ -65,7 +65,11 @@ public class ZhiHuDailyDataParse extends BaseTabPagerJsonParse {
                 try {
                     zhihuDaily = gson.fromJson(response,ZhihuDaily.class);
                 } catch (JsonParseException e) {
+                    zhihuDaily = null;
+                }
+                if (zhihuDaily == null) {
                     ComUtils.showErrorHint(context,"parse_error: ZhiHuDailyNextPage ");
+                    return;
                 }
                 List<StoriesBean> stories = zhihuDaily.getStories();
                 List<NewsChannel> newsChannels=new ArrayList<>();
@@ -94,7 +98,11 @@ public class ZhiHuDailyDataParse extends BaseTabPagerJsonParse {
         try {
             zhihuDaily = gson.fromJson(json,ZhihuDaily.class);
         } catch (JsonParseException e) {
+            zhihuDaily = null;
+        }
+        if (zhihuDaily == null) {
             ComUtils.showErrorHint(context,"parse_error: ZhiHuDaily ");
+            return;
         }
         List<StoriesBean> stories = zhihuDaily.getStories();
         List<TopStoriesBean> topStories = zhihuDaily.getTopStories();
