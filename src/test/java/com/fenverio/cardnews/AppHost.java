@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.fenverio.cardnews.activity.MainActivity;
 import com.fenverio.cardnews.activity.SplashActivity;
+import com.fenverio.cardnews.utils.OKHttpUtil;
+import com.squareup.picasso.Picasso;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import newsstub.NewsServerStandIn;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,18 +127,35 @@ public class AppHost {
     }
 
     /**
-     * Drops the app's singletons, so the next test's Application starts from nothing.
+     * Drops the app's singletons, so the next test's Application starts from nothing. Answers still
+     * on their way are let in first and the old image loader is stopped, so that none of them
+     * reaches the next test's app.
      */
     public static void reset() throws Exception {
-        clear(com.squareup.picasso.Picasso.class, "singleton");
+        OkHttpClient client = (OkHttpClient) field(OKHttpUtil.class, "mOkHttpClient").get(OKHttpUtil.getInstance());
+        long end = System.currentTimeMillis() + 5000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        Picasso picasso = (Picasso) field(Picasso.class, "singleton").get(null);
+        clear(Picasso.class, "singleton");
+        if (picasso != null) {
+            picasso.shutdown();
+        }
+        ShadowLooper.idleMainLooper();
         clear(com.fenverio.cardnews.cache.FavoriteDb.class, "instance");
         clear(com.fenverio.cardnews.cache.HistoryDb.class, "instance");
         clear(com.fenverio.cardnews.cache.NewsCacheDb.class, "instance");
     }
 
     private static void clear(Class<?> c, String name) throws Exception {
+        field(c, name).set(null, null);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
-        f.set(null, null);
+        return f;
     }
 }
