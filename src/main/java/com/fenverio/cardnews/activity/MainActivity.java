@@ -62,8 +62,8 @@ public class MainActivity extends DrawerActivity
 
     private Dialog dialog;
     /**
-     * Matches the 0 passed to requestPermissions in getPermission. Permission results and activity
-     * results arrive in separate callbacks, so sharing 0 with CHOOSE_PIC does not clash.
+     * Passed to requestPermissions in getPermission. Permission results and activity results
+     * arrive in separate callbacks, so sharing 0 with CHOOSE_PIC does not clash.
      */
     private static final int REQUEST_CODE = 0;
     private FragmentTransaction transaction;
@@ -86,12 +86,12 @@ public class MainActivity extends DrawerActivity
      * grants it.
      */
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(MainActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(MainActivity.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE);
             } else {
                 openAlbum();
             }

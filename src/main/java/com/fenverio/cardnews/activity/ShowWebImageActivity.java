@@ -42,7 +42,7 @@ public class ShowWebImageActivity extends Activity {
      * waits for onRequestPermissionsResult.
      */
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteSDPermission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteSDPermission != PackageManager.PERMISSION_GRANTED) {

@@ -32,10 +32,9 @@ public class NewsItemRender implements ABAdapterTypeRender {
         this.context = context;
         this.host = host;
 
-        // Inflated without a parent, so layout params are set by hand. A width of -1 is
-        // MATCH_PARENT and a height of -2 is WRAP_CONTENT.
+        // Inflated without a parent, so layout params are set by hand.
         View v = LayoutInflater.from(context).inflate(R.layout.list_item, null);
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         extraHolder = new ABRecyclerViewTypeExtraHolder(v);
 
     }

@@ -27,9 +27,8 @@ public class NoImageNewsRender implements ABAdapterTypeRender {
         // Inflated once per render with no parent, so the item root gets no layout params from the
         // list; they are set by hand on the next line.
         View v = LayoutInflater.from(context).inflate(R.layout.list_item_no_image, null);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the row spans the full width and is as
-        // tall as its content.
-        v.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // The row spans the full width and is as tall as its content.
+        v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         holder = new ABRecyclerViewTypeExtraHolder(v);
     }
 

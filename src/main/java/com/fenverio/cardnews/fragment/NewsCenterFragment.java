@@ -206,11 +206,11 @@ public class NewsCenterFragment extends BaseFragment {
                 Apis.getNetNews_URL(Apis.NewsUrl.FutureNews.getId()),
                 Apis.getNetNews_URL(Apis.NewsUrl.CBANews.getId()),
                 Apis.getNetNews_URL(Apis.NewsUrl.ChinaFootball.getId()),
-                "http://news-at.zhihu.com/api/4/news/latest",
+                Apis.ZhiHuDailyLatestUrl,
                 Apis.getAutoNews_URL(),
                 Apis.getNetNews_URL(Apis.NewsUrl.TravelNews.getId()),
                 Apis.getNetNews_URL(Apis.NewsUrl.NetBlogNews.getId()),
-                "http://apis.guokr.com/flowingboard/item/handpick_carousel.json",
+                Apis.GuokrcarouselUrl,
                 Apis.getDoubanMomentUrl(ComUtils.getDate(1, 0))};
 
         channels = new ArrayList<>();
@@ -297,8 +297,7 @@ public class NewsCenterFragment extends BaseFragment {
         //头图动画初始化，载入网络的无趣图片
         if (ComUtils.isNetworkConnection() && !(ComUtils.isCellularData()
                 && PrefUtil.getBoolean("isNoImage", false))) {
-            String url1 = "http://pic.news.163.com/photocenter/api/list/0001/00AN0001,00AO0001,00AP0001/0/10/cacheMoreData.json ";
-            OKHttpUtil.getAsyn(url1, new OKHttpUtil.ResultCallback() {
+            OKHttpUtil.getAsyn(Apis.HeadImageUrl, new OKHttpUtil.ResultCallback() {
                 @Override
                 public void onLoadError(String errorMsg) {
                     Toast.makeText(activity, "404 Error: " + errorMsg, Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import android.view.Window;
 public class StatusBarFontHelper {
 
     public static void setStatusBarMode(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = activity.getWindow();
             View decor = window.getDecorView();
             int flags = decor.getSystemUiVisibility();
