@@ -121,8 +121,7 @@ public class MainActivity extends DrawerActivity
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.container_main);
-        Log.d(Tag
-                + "", "fragment = null?  " + (fragment == null));
+        Log.d(Tag, "fragment = null?  " + (fragment == null));
         if (fragment == null) {
             fm.beginTransaction().add(R.id.container_main, newsCenterFragment)
                     .commit();

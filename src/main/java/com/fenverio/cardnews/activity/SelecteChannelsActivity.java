@@ -104,11 +104,10 @@ public class SelecteChannelsActivity extends AppCompatActivity {
                     icon = ',';
                 }
             }
+            myNewsChannelsId.add(Integer.parseInt(iconStr));
             // Here i sits on the comma or on the last character, so adding 1 steps past it to the
             // next token.
-            int in = i + 1;
-            myNewsChannelsId.add(Integer.parseInt(iconStr));
-            i = in;
+            i++;
         }
 
         //分别添加到对应的集合

@@ -72,7 +72,7 @@ public class ShowWebImageActivity extends Activity {
                 getPermission();
             }
         }).create();
-        Picasso.with(imageView.getContext()).load(imagePath).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView, new Callback() {
+        Picasso.with(imageView.getContext()).load(imagePath).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 //图片加载完成后再绑定PhotoViewAttacher

@@ -67,7 +67,7 @@ public class ArticleItemRender implements ABAdapterTypeRender {
         if (!TextUtils.isEmpty(article.getPrepic1())) {
             image.setVisibility(View.VISIBLE);
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                Picasso.with(context).load(article.getPrepic1()).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).fit().centerCrop().into(image);
+                Picasso.with(context).load(article.getPrepic1()).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fit().centerCrop().into(image);
             }
         } else {
             // With no first picture, the view collapses and takes no layout space.

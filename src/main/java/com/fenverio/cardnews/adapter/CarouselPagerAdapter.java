@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.fenverio.cardnews.activity.NewsContentActivity;
@@ -91,7 +91,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**
@@ -180,7 +180,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
         // imgSrc must be non-null. An empty address leaves the page without a picture.
         if (!imgSrc.isEmpty()) {
             if (!ComUtils.isCellularData() || !PrefUtil.getBoolean("isNoImage", false)) {
-                Picasso.with(imageView.getContext()).load(imgSrc.trim()).tag("tag").config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE}).into(imageView, new com.squareup.picasso.Callback() {
+                Picasso.with(imageView.getContext()).load(imgSrc.trim()).tag("tag").config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView, new Callback() {
                     @Override
                     public void onSuccess() {
                         // Zoom handling is attached only for non-clickable pages, and only after

@@ -131,8 +131,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // Margins are in the parent's coordinates. x is the tile's raw screen x, and y is its
         // offset below the RecyclerView's top edge.
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
-        ((FrameLayout.LayoutParams) params).setMargins(itemPos[0], itemPos[1] - rvPos[1], 0, 0);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(bmp.getWidth(), bmp.getHeight());
+        params.setMargins(itemPos[0], itemPos[1] - rvPos[1], 0, 0);
 
         parent.addView(dragImage, params);
 

@@ -27,12 +27,11 @@ public class OKHttpUtil {
     }
 
     private void _getAsyn(String url, final ResultCallback callback) {
-        final String lurl = url;
         Request request = new Request.Builder()
                 .url(url)
                 .header("User-Agent", "NewsApp")
                 .build();
-        deliveryResult(callback, request,lurl);
+        deliveryResult(callback, request, url);
     }
 
 

@@ -380,8 +380,7 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
     private String getNewsListURL(int index) {
         // Pages are 20 items each, so index 2 gives newsListUrl + "40-20.html". Page 0 is also the
         // key for the cached JSON in initData and isEmptyJsonSaved.
-        String pageURL = newsListUrl + index * 20 + "-20.html";
-        return pageURL;
+        return newsListUrl + index * 20 + "-20.html";
     }
 
     /**
@@ -792,7 +791,6 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
      * Unknown source types count as having no cache.
      */
     private boolean isEmptyJsonSaved(int NewsType) {
-        boolean b = true;
         String url;
         switch (NewsType) {
             case NETEASE:
@@ -808,10 +806,9 @@ public class BaseTabPager implements NewsListAdapter.OnRecyclerViewListener {
                 url = doubanUrl;
                 break;
             default:
-                return b;
+                return true;
         }
-        b = !NewsCacheDb.getInstance().hasNews(url);
-        return b;
+        return !NewsCacheDb.getInstance().hasNews(url);
     }
 
     /**

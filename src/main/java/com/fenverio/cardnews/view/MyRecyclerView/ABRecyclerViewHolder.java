@@ -44,7 +44,6 @@ public class ABRecyclerViewHolder extends RecyclerView.ViewHolder {
         if (obtainView == null) {
             return null;
         }
-        T t = (T) obtainView;
-        return t;
+        return (T) obtainView;
     }
 }
