@@ -89,14 +89,14 @@ public class SettingActivity extends SwipeBackBaseActivity implements View.OnCli
         Switch noImage = settingCellular.getaSwitch();
         settingAutoRefresh = (SettingItem) findViewById(R.id.setting_auto_refresh);
         settingAutoRefresh.setChecked(PrefUtil.getBoolean("isAutoRefresh", false));
-        Switch aSwitch1 = settingAutoRefresh.getaSwitch();
+        Switch autoRefresh = settingAutoRefresh.getaSwitch();
         settingStatusbarAnit = (SettingItem) findViewById(R.id.setting_status_bar);
         settingStatusbarAnit.setChecked(PrefUtil.getBoolean("statusbar_Auti_color", true));
-        Switch aSwitch2 = settingStatusbarAnit.getaSwitch();
+        Switch statusbarColor = settingStatusbarAnit.getaSwitch();
 
         settingURl = (SettingItem) findViewById(R.id.setting_custom_chrome);
         settingURl.setChecked(PrefUtil.getBoolean("isOpenUrlWithChrome", false));
-        Switch aSwitch4 = settingURl.getaSwitch();
+        Switch openUrlWithChrome = settingURl.getaSwitch();
 
         settingClearCache = (SettingItem) findViewById(R.id.setting_cc);
         SettingItem settingOpenSource = (SettingItem) findViewById(R.id.setting_open_source);
@@ -120,19 +120,19 @@ public class SettingActivity extends SwipeBackBaseActivity implements View.OnCli
                 PrefUtil.setBoolean("isNoImage", settingCellular.isChecked());
             }
         });
-        aSwitch1.setOnClickListener(new View.OnClickListener() {
+        autoRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtil.setBoolean("isAutoRefresh", settingAutoRefresh.isChecked());
             }
         });
-        aSwitch4.setOnClickListener(new View.OnClickListener() {
+        openUrlWithChrome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtil.setBoolean("isOpenUrlWithChrome", settingURl.isChecked());
             }
         });
-        aSwitch2.setOnClickListener(new View.OnClickListener() {
+        statusbarColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrefUtil.setBoolean("statusbar_Auti_color", settingStatusbarAnit.isChecked());

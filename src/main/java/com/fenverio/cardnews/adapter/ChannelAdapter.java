@@ -479,8 +479,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             final View curView = recyclerView.getLayoutManager().findViewByPosition(pos);
                             if (recyclerView.indexOfChild(lastMineSpan) >= 0) {                                                           //  lastMineSpan已呈现
                                 int newTop, newLeft;
-                                GridLayoutManager glm1 = (GridLayoutManager) recyclerView.getLayoutManager();
-                                int spanCount = glm1.getSpanCount();
+                                GridLayoutManager glm = (GridLayoutManager) recyclerView.getLayoutManager();
+                                int spanCount = glm.getSpanCount();
                                 // After removal myChannels.size() - 1 channels remain. When that
                                 // is a multiple of spanCount, the target is the other header's
                                 // current spot instead. For example, 5 selected in 4 spans gives 4

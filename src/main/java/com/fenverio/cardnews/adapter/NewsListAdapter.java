@@ -135,8 +135,8 @@ public class NewsListAdapter extends ABRecyclerViewTypeExtraViewAdapter {
             if (ComUtils.isCellularData() && PrefUtil.getBoolean("isNoImage", false)) {
                 type = 2;
             } else {
-                Article info1 = articleList.get(position);
-                type = info1.getType();
+                Article article = articleList.get(position);
+                type = article.getType();
             }
         }else if (favList != null) {
             NewsFav fav = favList.get(position);

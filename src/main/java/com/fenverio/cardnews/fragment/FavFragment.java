@@ -37,14 +37,14 @@ public class FavFragment extends BaseFragment implements NewsListAdapter.OnRecyc
      * Uses the same extra keys as HistoryFragment.openNewsContent.
      */
     private void openNewsContent(NewsFav fav) {
-        Intent v = new Intent(activity, NewsContentActivity.class);
-        v.putExtra("newsId", fav.getNewsId());
-        v.putExtra("imgSrc", fav.getImgSrc());
-        v.putExtra("title", fav.getTitle());
-        v.putExtra("source", fav.getSource());
-        v.putExtra("boardId", fav.getBoardid());
-        v.putExtra("url", fav.getUrl_3w());
-        activity.startActivity(v);
+        Intent intent = new Intent(activity, NewsContentActivity.class);
+        intent.putExtra("newsId", fav.getNewsId());
+        intent.putExtra("imgSrc", fav.getImgSrc());
+        intent.putExtra("title", fav.getTitle());
+        intent.putExtra("source", fav.getSource());
+        intent.putExtra("boardId", fav.getBoardid());
+        intent.putExtra("url", fav.getUrl_3w());
+        activity.startActivity(intent);
     }
 
     @Override

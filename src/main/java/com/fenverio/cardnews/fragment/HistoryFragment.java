@@ -35,21 +35,21 @@ public class HistoryFragment extends BaseFragment implements NewsListAdapter.OnR
     private Handler handler = new Handler();
     private NewsListAdapter adapter;
     private Runnable updateRunnable;
-    private Toolbar toolbar2;
+    private Toolbar historyToolbar;
     private List<NewsFav> historyList;
 
     /**
      * Extra keys match FavFragment.openNewsContent.
      */
     private void openNewsContent(NewsFav fav) {
-        Intent v = new Intent(activity, NewsContentActivity.class);
-        v.putExtra("newsId", fav.getNewsId());
-        v.putExtra("imgSrc", fav.getImgSrc());
-        v.putExtra("title", fav.getTitle());
-        v.putExtra("source", fav.getSource());
-        v.putExtra("boardId", fav.getBoardid());
-        v.putExtra("url", fav.getUrl_3w());
-        activity.startActivity(v);
+        Intent intent = new Intent(activity, NewsContentActivity.class);
+        intent.putExtra("newsId", fav.getNewsId());
+        intent.putExtra("imgSrc", fav.getImgSrc());
+        intent.putExtra("title", fav.getTitle());
+        intent.putExtra("source", fav.getSource());
+        intent.putExtra("boardId", fav.getBoardid());
+        intent.putExtra("url", fav.getUrl_3w());
+        activity.startActivity(intent);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class HistoryFragment extends BaseFragment implements NewsListAdapter.OnR
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_fav);
         emptyView = (TextView) view.findViewById(R.id.tv_fav_nothing);
         //toolbar
-        toolbar2 = (Toolbar) view.findViewById(R.id.fav_tool_bar);
-        toolbar2.setTitle(R.string.history);
-        toolbar2.setTitleTextColor(Color.WHITE);
-        setupDrawer(toolbar2);
+        historyToolbar = (Toolbar) view.findViewById(R.id.fav_tool_bar);
+        historyToolbar.setTitle(R.string.history);
+        historyToolbar.setTitleTextColor(Color.WHITE);
+        setupDrawer(historyToolbar);
         return view;
     }
 

@@ -46,7 +46,7 @@ public class NewsCenterFragment extends BaseFragment {
 
     private MaterialViewPager materialViewPager;
     private BaseTabPager.IncomingHandler handler = new BaseTabPager.IncomingHandler(activity);
-    private Toolbar toolbar3;
+    private Toolbar centerToolbar;
     /**
      * Pager position to channel index. The adapter holds this same list object.
      */
@@ -96,9 +96,9 @@ public class NewsCenterFragment extends BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // initData is called each time a page is instantiated, not only the first time.
-            BaseTabPager bn = channels.get(channelIds.get(position)).getBaseTabPager();
-            bn.initData();
-            View view = bn.mTabRootView;
+            BaseTabPager tabPager = channels.get(channelIds.get(position)).getBaseTabPager();
+            tabPager.initData();
+            View view = tabPager.mTabRootView;
             container.addView(view);
             return view;
         }
@@ -125,10 +125,10 @@ public class NewsCenterFragment extends BaseFragment {
     public View createView() {
         View view = View.inflate(activity, R.layout.fragment_center, null);
         materialViewPager = (MaterialViewPager) view.findViewById(R.id.material_viewPager);
-        toolbar3 = materialViewPager.getToolbar();
-        toolbar3.setTitle(R.string.bar_title);
-        toolbar3.setTitleTextColor(Color.WHITE);
-        setupDrawer(toolbar3);
+        centerToolbar = materialViewPager.getToolbar();
+        centerToolbar.setTitle(R.string.bar_title);
+        centerToolbar.setTitleTextColor(Color.WHITE);
+        setupDrawer(centerToolbar);
         logoView = (ImageView) view.findViewById(R.id.logo_app);
         return view;
     }

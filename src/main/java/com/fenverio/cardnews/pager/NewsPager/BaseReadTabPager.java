@@ -163,8 +163,8 @@ public class BaseReadTabPager implements NewsListAdapter.OnRecyclerViewListener 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //第一个完全可见的条目位置
-                int lastCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
-                refreshLayout.setEnabled(lastCompletelyVisibleItemPosition == 0);
+                int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                refreshLayout.setEnabled(firstCompletelyVisibleItemPosition == 0);
 
             }
         });

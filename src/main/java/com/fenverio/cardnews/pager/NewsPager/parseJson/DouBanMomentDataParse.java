@@ -29,7 +29,7 @@ public class DouBanMomentDataParse extends BaseTabPagerJsonParse {
     }
     @Override
     public void initFirstPager() {
-        OKHttpUtil.ResultCallback<String> resultCallback2 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -47,12 +47,12 @@ public class DouBanMomentDataParse extends BaseTabPagerJsonParse {
                 parseDoubanJson(response);
             }
         };
-        OKHttpUtil.getAsyn(doubanUrl, resultCallback2);
+        OKHttpUtil.getAsyn(doubanUrl, resultCallback);
     }
 
     @Override
     public void loadNextPager(String nextPageUrl) {
-        OKHttpUtil.ResultCallback<String> resultCallback3 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -97,7 +97,7 @@ public class DouBanMomentDataParse extends BaseTabPagerJsonParse {
                 afterParsedNext.afterParsedNextPage(newsChannels);
             }
         };
-        OKHttpUtil.getAsyn(nextPageUrl, resultCallback3);
+        OKHttpUtil.getAsyn(nextPageUrl, resultCallback);
     }
 
     /**

@@ -34,7 +34,7 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
     }
     @Override
     public void initFirstPager() {
-        OKHttpUtil.ResultCallback<String> resultCallback2 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> topCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -50,7 +50,7 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
                 parseGuokrTopJson(response);
             }
         };
-        OKHttpUtil.getAsyn(guokrUrl, resultCallback2);
+        OKHttpUtil.getAsyn(guokrUrl, topCallback);
         // The article list is list page 0, cached under its own URL so it never overwrites the
         // header response cached under guokrUrl.
         OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
@@ -75,7 +75,7 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
     @Override
     public void loadNextPager(String keyUrl){
 
-        OKHttpUtil.ResultCallback<String> resultCallback3 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -113,7 +113,7 @@ public class GuokrDataParse extends BaseTabPagerJsonParse {
 
             }
         };
-        OKHttpUtil.getAsyn(keyUrl, resultCallback3);
+        OKHttpUtil.getAsyn(keyUrl, resultCallback);
 
     }
     /**

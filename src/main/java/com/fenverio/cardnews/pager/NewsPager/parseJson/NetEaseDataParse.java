@@ -59,7 +59,7 @@ public class NetEaseDataParse extends BaseTabPagerJsonParse {
 
     @Override
     public void loadNextPager(String nextPageUrl) {
-        OKHttpUtil.ResultCallback<String> resultCallback3 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -88,7 +88,7 @@ public class NetEaseDataParse extends BaseTabPagerJsonParse {
                 afterParsedNext.afterParsedNextPage(newsChannels);
             }
         };
-        OKHttpUtil.getAsyn(nextPageUrl, resultCallback3);
+        OKHttpUtil.getAsyn(nextPageUrl, resultCallback);
     }
 
     public void parseNetEaseJson(String json) {

@@ -32,7 +32,7 @@ public class ZhiHuDailyDataParse extends BaseTabPagerJsonParse {
     }
     @Override
     public void initFirstPager() {
-        OKHttpUtil.ResultCallback<String> resultCallback2 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -48,13 +48,13 @@ public class ZhiHuDailyDataParse extends BaseTabPagerJsonParse {
         };
         // A single request fills both the header and the list, so only one cache entry exists,
         // under zhihuUrl.
-        OKHttpUtil.getAsyn(zhihuUrl, resultCallback2);
+        OKHttpUtil.getAsyn(zhihuUrl, resultCallback);
 
     }
 
     @Override
     public void loadNextPager(String nextPageUrl) {
-        OKHttpUtil.ResultCallback<String> resultCallback3 = new OKHttpUtil.ResultCallback<String>() {
+        OKHttpUtil.ResultCallback<String> resultCallback = new OKHttpUtil.ResultCallback<String>() {
             @Override
             public void onLoadError(String error_info) {
                 ComUtils.showErrorHint(context,error_info);
@@ -87,7 +87,7 @@ public class ZhiHuDailyDataParse extends BaseTabPagerJsonParse {
 
             }
         };
-        OKHttpUtil.getAsyn(nextPageUrl, resultCallback3);
+        OKHttpUtil.getAsyn(nextPageUrl, resultCallback);
     }
     /**
      * Builds one list for the first-page listener. Index 0 carries the header ads, and stories
