@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8, 9 and 12: the article of each source, its menu and the image viewer.
+ * The article of each source, its menu and the image viewer.
  */
 public class ArticleTest extends AppTestBase {
 

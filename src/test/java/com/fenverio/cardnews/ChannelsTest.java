@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: editing the channel list from the news centre's menu.
+ * Editing the channel list from the news centre's menu.
  */
 public class ChannelsTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 10 and 11: comments with their quoted floors, and photo sets.
+ * Comments with their quoted floors, and photo sets.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentsPhotoTest extends AppTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 17: favourites, history, the reader and a reader site's list.
+ * Favourites, history, the reader and a reader site's list.
  */
 public class LibraryTest extends AppTestBase {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-6, 13, 20 and 21: the main screen, the four news sources, paging and the carousel.
+ * The main screen, the four news sources, paging and the carousel.
  */
 public class NewsCenterTest extends AppTestBase {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the jobs rest on.
+ * The rules the screens rest on.
  */
 public class RulesTest extends AppTestBase {
 
